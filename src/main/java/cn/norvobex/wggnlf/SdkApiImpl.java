@@ -1,0 +1,553 @@
+package cn.norvobex.wggnlf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.View;
+
+import cn.norvobex.wggnlf.apiAndCallback.ChargeCallback;
+import cn.norvobex.wggnlf.apiAndCallback.CommonQxCallBack;
+import cn.norvobex.wggnlf.apiAndCallback.ExitCallback;
+import cn.norvobex.wggnlf.apiAndCallback.InitCallback;
+import cn.norvobex.wggnlf.apiAndCallback.LoginCallback;
+import cn.norvobex.wggnlf.apiAndCallback.SdkCallBack;
+import cn.norvobex.wggnlf.entities.InitInfo;
+import cn.norvobex.wggnlf.entities.InitResult;
+import cn.norvobex.wggnlf.entities.PayInfo;
+import cn.norvobex.wggnlf.entities.RoleData;
+import cn.norvobex.wggnlf.platform.module.pay.google.BillingClientManager;
+import cn.norvobex.wggnlf.support.http.HttpRequestManager;
+import cn.norvobex.wggnlf.support.http.ResponseErrorListener;
+import cn.norvobex.wggnlf.support.http.ResponseListener;
+import cn.norvobex.wggnlf.ui.dialog.BaseHintDialog;
+import cn.norvobex.wggnlf.ui.dialog.HelpDialog;
+import cn.norvobex.wggnlf.ui.dialog.LoadingDialog;
+import cn.norvobex.wggnlf.ui.dialog.TipsWithThreeActionsDialog;
+import cn.norvobex.wggnlf.ui.floatView.FlyingBall;
+import cn.norvobex.wggnlf.util.EncoderUtil;
+import cn.norvobex.wggnlf.util.Encryption;
+import cn.norvobex.wggnlf.util.Logger;
+import cn.norvobex.wggnlf.util.StrUtil;
+
+import com.norvobex.rcdhid.primary.PolymerParams;
+import com.norvobex.rcdhid.utils.ResUtils;
+
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class SdkApiImpl implements SdkApi {
+    private String appId;
+    private String fromId;
+    private String gameName;
+    private InitCallback initCallBack;
+    private Activity mContext;
+    private String pfGameId;
+    private String planId;
+    BaseHintDialog baseHintDialog = null;
+    public boolean isInit = false;
+    private final int ACTION_INIT = 1001;
+    private int tryInitTimes = 0;
+
+    @Override // cn.norvobex.wggnlf.SdkApi
+    public void createFloatView(int[] params) {
+    }
+
+    @Override // cn.norvobex.wggnlf.SdkApi
+    public void onApplicationCreate(Application application) {
+    }
+
+    // Retries init on the main thread while the init url is not yet available
+    Handler mHandler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
+        @Override // android.os.Handler.Callback
+        public boolean handleMessage(Message msg) {
+            if (msg.what == 1001) {
+                SdkApiImpl sdkApiImpl = SdkApiImpl.this;
+                sdkApiImpl.doInit(true, sdkApiImpl.mContext, SdkApiImpl.this.appId, SdkApiImpl.this.fromId, SdkApiImpl.this.pfGameId, SdkApiImpl.this.initCallBack);
+            }
+            return false;
+        }
+    });
+
+    SdkApiImpl() {
+    }
+
+    @Override // cn.norvobex.wggnlf.SdkApi
+    public void init(final Activity context, InitInfo info, InitCallback callBack) {
+        this.mContext = context;
+        this.fromId = info.getFromId();
+        this.appId = info.getAppid();
+        this.pfGameId = info.getGameId();
+        this.gameName = info.getGameName();
+        this.planId = info.getPlanId();
+        ApiClient.getInstance(this.mContext);
+        Intent service = new Intent(this.mContext, CbjinshurjabService.class);
+        try {
+            if (!this.mContext.isFinishing()) {
+                this.mContext.startService(service);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        this.initCallBack = callBack;
+        doInit(true, context, this.appId, this.fromId, this.pfGameId, callBack);
+    }
+
+    String getString(Context context, String str) {
+        return context.getString(ResUtils.getInstance().getStringId(str));
+    }
+
+    @Override // cn.norvobex.wggnlf.SdkApi
+    public void showloginView(final Activity context, final LoginCallback callBack) {
+        if (!this.isInit) {
+            final Dialog loadingDialog = LoadingDialog.show(context, getString(context, "norvobex_string_loading"), false);
+            doInit(true, this.mContext, this.appId, this.fromId, this.pfGameId, new InitCallback() {
+                @Override // cn.norvobex.wggnlf.apiAndCallback.InitCallback
+                public void callback(int code, String msg) {
+                    loadingDialog.dismiss();
+                    if (code == 0) {
+                        SdkApiImpl.this.loginRequest(context, callBack);
+                    } else {
+                        callBack.callback(1, null, null, null, SdkApiImpl.this.getString(context, "norvobex_string_initfail_and_cant_login"), 0, 0, 1);
+                    }
+                }
+            });
+            return;
+        }
+        loginRequest(context, callBack);
+    }
+
+    private void loginRequest(Activity context, LoginCallback callBack) {
+        FlyingBall.getInstance().init(context);
+        CbjinshurjabService.isLogin = false;
+        CbjinshurjabService.loginCallBack = callBack;
+        Intent intent = new Intent(context, LgjinshurjabActivity.class);
+        context.startActivity(intent);
+    }
+
+    @Override // cn.norvobex.wggnlf.SdkApi
+    public void DoRelease(Context context) {
+        try {
+            FlyingBall.getInstance().destroy();
+            CbjinshurjabService.isLogin = false;
+            CbjinshurjabService.mSession = null;
+            context.stopService(new Intent(context, CbjinshurjabService.class));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override // cn.norvobex.wggnlf.SdkApi
+    public void showChargeView(final Activity context, final PayInfo info, final ChargeCallback callBack) {
+        CbjinshurjabService.chargeCallBack = callBack;
+        HttpRequestManager.getInstance().submitStringHttpRequest(HttpRequestManager.METHOD.POST, ApiClient.getInstance(context).chargeCheck(info.getAmount(), info.getUid()), new ResponseListener<String>() {
+            @Override // cn.norvobex.wggnlf.support.http.ResponseListener
+            public void onResponse(String json) {
+                SdkApiImpl.this.doPayByGoogle(context, info, json, callBack);
+            }
+        }, new ResponseErrorListener() {
+            @Override // cn.norvobex.wggnlf.support.http.ResponseErrorListener
+            public void onErrorResponse(Exception error) {
+                Logger.d("showChargeView error:" + error.getMessage());
+                ChargeCallback chargeCallback = callBack;
+                if (chargeCallback != null) {
+                    chargeCallback.callback(1, SdkApiImpl.this.getString(context, "norvobex_string_pay_fail") + error.getMessage());
+                }
+            }
+        });
+    }
+
+    protected void doInit(final boolean isShowUI, final Activity context, String appId, String fromId, String pfGameId, final InitCallback initCallBack) {
+        String dealUrl = UrlBuilder.getInstance().getUrl(4, "");
+        int triedTimes = this.tryInitTimes;
+        if (triedTimes > 3) {
+            initCallBack.callback(1, getString(context, "norvobex_string_init_fail"));
+            this.tryInitTimes = 0;
+            return;
+        } else if (!TextUtils.isEmpty(dealUrl) && dealUrl.startsWith("http")) {
+            this.tryInitTimes = 0;
+            HttpRequestManager.getInstance().submitStringHttpRequest(HttpRequestManager.METHOD.POST, ApiClient.getInstance(context).init(appId, fromId, pfGameId), null, new ResponseListener<String>() {
+                @Override // cn.norvobex.wggnlf.support.http.ResponseListener
+                public void onResponse(String json) {
+                    CbjinshurjabService.initResult = InitResult.parseJson(json);
+                    if (CbjinshurjabService.initResult != null && CbjinshurjabService.initResult.getCode() == 0) {
+                        SdkApiImpl.this.isInit = true;
+                        if (isShowUI) {
+                            BillingClientManager.getInstance().onCreate(SdkApiImpl.this.mContext.getApplication());
+                            initCallBack.callback(0, SdkApiImpl.this.getString(context, "norvobex_string_init_success"));
+                        }
+                        FlyingBall.getInstance().load(context, CbjinshurjabService.initResult);
+                        return;
+                    }
+                    SdkApiImpl.this.isInit = false;
+                    initCallBack.callback(1, SdkApiImpl.this.getString(context, "norvobex_string_init_fail"));
+                }
+            }, new ResponseErrorListener() {
+                @Override // cn.norvobex.wggnlf.support.http.ResponseErrorListener
+                public void onErrorResponse(Exception error) {
+                    InitCallback initCallback = initCallBack;
+                    if (initCallback != null && isShowUI) {
+                        initCallback.callback(1, SdkApiImpl.this.getString(context, "norvobex_string_init_fail") + error.getMessage());
+                    }
+                }
+            });
+            return;
+        } else {
+            this.tryInitTimes++;
+            this.mHandler.sendEmptyMessageDelayed(1001, 1000L);
+            return;
+        }
+    }
+
+    void doPayByGoogle(Activity context, PayInfo info, final String json, final ChargeCallback chargeCallBack) {
+        BillingClientManager.getInstance().doPay(context, info, chargeCallBack);
+    }
+
+    private void doPay(final Activity context, final PayInfo info, final String json, final ChargeCallback chargeCallBack) {
+        try {
+            JSONObject jsonObject = new JSONObject(json);
+            if (jsonObject.getInt("code") != 0) {
+                chargeCallBack.callback(1, jsonObject.getString("msg"));
+                return;
+            }
+            String decryptResult = ApiClient.getInstance(context).decryptResponseResult(json);
+            Logger.d("decryptResult:" + decryptResult);
+            final JSONObject payjsonObject = new JSONObject(decryptResult);
+            int chargeNameCfg = payjsonObject.getInt("charge_real_name_cfg");
+            if (chargeNameCfg == 1) {
+                showChargeCheckRealName(context, 1, null, null);
+            } else if (chargeNameCfg == 2) {
+                showChargeCheckRealName(context, 2, new View.OnClickListener() {
+                    @Override // android.view.View.OnClickListener
+                    public void onClick(View v) {
+                        if (SdkApiImpl.this.baseHintDialog != null) {
+                            SdkApiImpl.this.baseHintDialog.dismiss();
+                        }
+                        SdkApiImpl.this.chargeLimitCfg(context, payjsonObject, info, chargeCallBack);
+                    }
+                }, new View.OnClickListener() {
+                    @Override // android.view.View.OnClickListener
+                    public void onClick(View v) {
+                        if (SdkApiImpl.this.baseHintDialog != null) {
+                            SdkApiImpl.this.baseHintDialog.dismiss();
+                        }
+                        Intent intent = new Intent(context, LgjinshurjabActivity.class);
+                        intent.putExtra("from_page", "charage");
+                        intent.putExtra("type", 2);
+                        context.startActivity(intent);
+                    }
+                });
+            } else {
+                chargeLimitCfg(context, payjsonObject, info, chargeCallBack);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void chargeLimitCfg(final Activity context, final JSONObject payjsonObject, final PayInfo info, final ChargeCallback chargeCallBack) {
+        try {
+            JSONObject limitCfgJson = payjsonObject.getJSONObject("charge_limit_cfg");
+            int limitCfgMode = limitCfgJson.getInt("mode");
+            if (limitCfgMode == 1) {
+                showChargeCheck(context, 1, null, null);
+            } else if (limitCfgMode == 2) {
+                Logger.d("limit_cfg_mode:" + limitCfgMode);
+                showChargeCheck(context, 2, new View.OnClickListener() {
+                    @Override // android.view.View.OnClickListener
+                    public void onClick(View v) {
+                        if (SdkApiImpl.this.baseHintDialog != null) {
+                            SdkApiImpl.this.baseHintDialog.dismiss();
+                        }
+                        SdkApiImpl.this.dealNonAgeLimit(context, payjsonObject, info, chargeCallBack);
+                    }
+                }, new View.OnClickListener() {
+                    @Override // android.view.View.OnClickListener
+                    public void onClick(View v) {
+                        if (SdkApiImpl.this.baseHintDialog != null) {
+                            SdkApiImpl.this.baseHintDialog.dismiss();
+                        }
+                        HelpDialog.buildAndShow(context);
+                    }
+                });
+            } else {
+                dealNonAgeLimit(context, payjsonObject, info, chargeCallBack);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void dealNonAgeLimit(Activity context, JSONObject payjsonObject, PayInfo info, ChargeCallback chargeCallBack) {
+        try {
+            JSONObject nonAgeJsonObject = payjsonObject.getJSONObject("charge_nonage_cfg");
+            int payCfgType = nonAgeJsonObject.getInt("type");
+            if (payCfgType == 1) {
+                showChargeNoAgeCheck(context);
+            } else {
+                try {
+                    PmjinshurjabActivity.startChargeActivity(context, info);
+                } catch (Exception e) {
+                    Logger.e("fusion_sdk", "" + e);
+                    e.printStackTrace();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void showChargeNoAgeCheck(Activity context) {
+        BaseHintDialog baseHintDialog = this.baseHintDialog;
+        if (baseHintDialog != null) {
+            baseHintDialog.dismiss();
+            this.baseHintDialog = null;
+        }
+        this.baseHintDialog = new BaseHintDialog(context);
+        this.baseHintDialog.setTitle(getString(context, "norvobex_string_minor_quota"));
+        this.baseHintDialog.setContent(getString(context, "norvobex_string_you_have_been_limited"));
+        this.baseHintDialog.setAction(getString(context, "norvobex_string_ok"));
+        this.baseHintDialog.setActionClick(new View.OnClickListener() {
+            @Override // android.view.View.OnClickListener
+            public void onClick(View v) {
+                if (SdkApiImpl.this.baseHintDialog != null) {
+                    SdkApiImpl.this.baseHintDialog.dismiss();
+                }
+            }
+        });
+        this.baseHintDialog.show();
+    }
+
+    public void showChargeCheckRealName(final Activity context, int checkType, View.OnClickListener leftClkListener, View.OnClickListener rightClkListener) {
+        if (checkType == 1) {
+            this.baseHintDialog = new BaseHintDialog(context);
+            this.baseHintDialog.setTitle(getString(context, "norvobex_string_complete_personal_info"));
+            this.baseHintDialog.setContent(getString(context, "norvobex_string_info_content"));
+            this.baseHintDialog.setAction(getString(context, "norvobex_string_my_realname"));
+            this.baseHintDialog.setActionClick(new View.OnClickListener() {
+                @Override // android.view.View.OnClickListener
+                public void onClick(View v) {
+                    if (SdkApiImpl.this.baseHintDialog != null) {
+                        SdkApiImpl.this.baseHintDialog.dismiss();
+                    }
+                    Intent intent = new Intent(context, LgjinshurjabActivity.class);
+                    intent.putExtra("from_page", "charage");
+                    intent.putExtra("type", 2);
+                    context.startActivity(intent);
+                }
+            });
+            this.baseHintDialog.show();
+            return;
+        } else if (checkType == 2) {
+            this.baseHintDialog = new BaseHintDialog(context);
+            this.baseHintDialog.setTitle(getString(context, "norvobex_string_complete_personal_info"));
+            this.baseHintDialog.setContent(getString(context, "norvobex_string_info_content"));
+            this.baseHintDialog.showBottomAction();
+            this.baseHintDialog.setAction(getString(context, "norvobex_string_keep_recharge"), getString(context, "norvobex_string_enter_info"));
+            this.baseHintDialog.setBottomActionClick(leftClkListener, rightClkListener);
+            this.baseHintDialog.show();
+            return;
+        } else {
+            return;
+        }
+    }
+
+    public void showChargeCheck(final Activity context, int checkType, View.OnClickListener leftClkListener, View.OnClickListener rightClkListener) {
+        if (checkType == 1) {
+            this.baseHintDialog = new BaseHintDialog(context);
+            this.baseHintDialog.setTitle(getString(context, "norvobex_string_charge_limit"));
+            this.baseHintDialog.setContent(getString(context, "norvobex_string_charge_limit_content"));
+            this.baseHintDialog.setAction(getString(context, "norvobex_string_contect_kefu"));
+            this.baseHintDialog.setActionClick(new View.OnClickListener() {
+                @Override // android.view.View.OnClickListener
+                public void onClick(View v) {
+                    if (SdkApiImpl.this.baseHintDialog != null) {
+                        SdkApiImpl.this.baseHintDialog.dismiss();
+                    }
+                    HelpDialog.buildAndShow(context);
+                }
+            });
+            this.baseHintDialog.show();
+            return;
+        } else if (checkType == 2) {
+            this.baseHintDialog = new BaseHintDialog(context);
+            this.baseHintDialog.setTitle(getString(context, "norvobex_string_charge_limit"));
+            this.baseHintDialog.setContent(getString(context, "norvobex_string_charge_limit_content"));
+            this.baseHintDialog.showBottomAction();
+            this.baseHintDialog.setAction(getString(context, "norvobex_string_keep_recharge"), getString(context, "norvobex_string_contect_kefu"));
+            this.baseHintDialog.setBottomActionClick(leftClkListener, rightClkListener);
+            this.baseHintDialog.show();
+            return;
+        } else {
+            return;
+        }
+    }
+
+    @Override // cn.norvobex.wggnlf.SdkApi
+    public void setDebuggable(boolean debug) {
+        if (debug) {
+            Logger.init(true);
+        } else {
+            Logger.init(false);
+        }
+    }
+
+    @Override // cn.norvobex.wggnlf.SdkApi
+    public void controlFlowView(Activity context, boolean isfolat) {
+        CbjinshurjabService.isFolat = isfolat;
+        boolean isDemo = "3".equals(PolymerParams.getInstance().getNaf_game_state());
+        boolean isLogin = CbjinshurjabService.isLogin || CbjinshurjabService.mSession != null;
+        boolean show = isLogin && !isDemo && isfolat;
+        if (show) {
+            FlyingBall.getInstance().displayFull(context);
+        } else {
+            FlyingBall.getInstance().disappear();
+        }
+    }
+
+    @Override // cn.norvobex.wggnlf.SdkApi
+    public void showReLogionView(final Activity context, final LoginCallback callBack) {
+        controlFlowView(context, false);
+        CbjinshurjabService.isLogin = false;
+        CbjinshurjabService.mSession = null;
+        CbjinshurjabService.loginCallBack = callBack;
+        Intent intent = new Intent(context, LgjinshurjabActivity.class);
+        intent.putExtra("type", 1);
+        context.startActivity(intent);
+    }
+
+    @Override // cn.norvobex.wggnlf.SdkApi
+    public void showExit(final Activity context, final ExitCallback back) {
+        new TipsWithThreeActionsDialog.Builder(context).setTitle(ResUtils.getInstance().getString("norvobex_string_exit_game")).setContent(ResUtils.getInstance().getString("norvobex_string_exit_game_tips")).setActionListener(ResUtils.getInstance().getString("norvobex_string_exit_now"), new TipsWithThreeActionsDialog.TipsActionListener() {
+            @Override // cn.norvobex.wggnlf.ui.dialog.TipsWithThreeActionsDialog.TipsActionListener
+            public void onConfirm() {
+                SdkApiImpl.this.DoRelease(context);
+                back.onFinish(SdkApiImpl.this.getString(context, "norvobex_string_exit_game"), 0);
+            }
+        }).setCancelListener(ResUtils.getInstance().getString("norvobex_string_not_now"), new TipsWithThreeActionsDialog.TipsCancelListener() {
+            @Override // cn.norvobex.wggnlf.ui.dialog.TipsWithThreeActionsDialog.TipsCancelListener
+            public void onCancel() {
+                back.onFinish(SdkApiImpl.this.getString(context, "norvobex_string_keep_gaming"), 2);
+            }
+        }).show();
+    }
+
+    public void submitExtendDataRoleLogin(Activity activity, RoleData extData) {
+        Logger.d(String.valueOf(extData));
+        if (extData != null) {
+            CbjinshurjabService.roleData = extData;
+        }
+    }
+
+    public void sendExtendDataRoleCreate(Activity activity, RoleData extData) {
+        Logger.d(String.valueOf(extData));
+        if (extData != null) {
+            CbjinshurjabService.roleData = extData;
+        }
+    }
+
+    @Override // cn.norvobex.wggnlf.SdkApi
+    public void setCommonQxSdkCallBack(CommonQxCallBack callBack) {
+        if (callBack != null) {
+            CbjinshurjabService.commonCallBack = callBack;
+        }
+    }
+
+    @Override // cn.norvobex.wggnlf.SdkApi
+    public void checkRealNameInfo(Activity context, String username, String realName, String identityNumber, final SdkCallBack callBack) {
+        HttpRequestManager.getInstance().submitStringHttpRequest(HttpRequestManager.METHOD.POST, ApiClient.getInstance(this.mContext).addRealName(1, CbjinshurjabService.mSession.sessionId, realName, identityNumber, "1"), null, new ResponseListener<String>() {
+            @Override // cn.norvobex.wggnlf.support.http.ResponseListener
+            public void onResponse(String json) {
+                String msg = "";
+                try {
+                    JSONObject jsonObject = new JSONObject(json);
+                    if (jsonObject.has("data")) {
+                        JSONObject dataJsonObject = jsonObject.getJSONObject("data");
+                        String d = dataJsonObject.getString("d");
+                        String ts = dataJsonObject.getString("ts");
+                        // The decryption key is derived from the MD5 of the response timestamp
+                        String token = EncoderUtil.encodeByMD5(ts);
+                        String deToken = token + token;
+                        String result = Encryption.decrypt(d, StrUtil.getEvenStr(deToken));
+                        Logger.d("decrypt result: " + result);
+                        JSONObject Json = new JSONObject(result);
+                        String status = Json.getString("real_name_status");
+                        SdkCallBack sdkCallBack = callBack;
+                        if (sdkCallBack != null) {
+                            sdkCallBack.callback(5, result);
+                        }
+                        if ("1".equals(status)) {
+                            CbjinshurjabService.mSession.realNameStatus = 1;
+                            if (Json.has("age")) {
+                                CbjinshurjabService.mSession.age = Json.getInt("age");
+                            }
+                            return;
+                        }
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    SdkCallBack sdkCallBack = callBack;
+                    if (sdkCallBack != null) {
+                        sdkCallBack.callback(105, ResUtils.getInstance().getString("norvobex_string_authentication_failed"));
+                    }
+                }
+                try {
+                    JSONObject Json2 = new JSONObject(json);
+                    msg = Json2.getString("msg");
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                SdkCallBack sdkCallBack2 = callBack;
+                if (sdkCallBack2 != null) {
+                    sdkCallBack2.callback(105, msg);
+                }
+            }
+        }, new ResponseErrorListener() {
+            @Override // cn.norvobex.wggnlf.support.http.ResponseErrorListener
+            public void onErrorResponse(Exception error) {
+            }
+        });
+    }
+
+    @Override // cn.norvobex.wggnlf.SdkApi
+    public void startLoadVip(Map<String, String> data) {
+        FlyingBall.getInstance().startLoadVip(data);
+    }
+
+    @Override // cn.norvobex.wggnlf.SdkApi
+    public void uploadAccountTimes(Activity context, String username, String sessionToken, long seconds, final SdkCallBack callBack) {
+        HttpRequestManager.getInstance().submitStringHttpRequest(HttpRequestManager.METHOD.POST, ApiClient.getInstance(context).uploadAccountTimes(username, sessionToken, seconds), new ResponseListener<String>() {
+            @Override // cn.norvobex.wggnlf.support.http.ResponseListener
+            public void onResponse(String t) {
+                if (TextUtils.isEmpty(t)) {
+                    return;
+                }
+                try {
+                    JSONObject jsonObject = new JSONObject(t);
+                    String msg = jsonObject.getString("msg");
+                    SdkCallBack sdkCallBack = callBack;
+                    if (sdkCallBack != null) {
+                        sdkCallBack.callback(6, msg);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new ResponseErrorListener() {
+            @Override // cn.norvobex.wggnlf.support.http.ResponseErrorListener
+            public void onErrorResponse(Exception error) {
+                SdkCallBack sdkCallBack = callBack;
+                if (sdkCallBack != null) {
+                    sdkCallBack.callback(106, "");
+                }
+            }
+        });
+    }
+}
