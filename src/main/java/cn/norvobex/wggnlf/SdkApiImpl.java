@@ -30,12 +30,12 @@ import cn.norvobex.wggnlf.ui.dialog.HelpDialog;
 import cn.norvobex.wggnlf.ui.dialog.LoadingDialog;
 import cn.norvobex.wggnlf.ui.dialog.TipsWithThreeActionsDialog;
 import cn.norvobex.wggnlf.ui.floatView.FlyingBall;
-import cn.norvobex.wggnlf.util.EncoderUtil;
-import cn.norvobex.wggnlf.util.Encryption;
 import cn.norvobex.wggnlf.util.Logger;
 import cn.norvobex.wggnlf.util.StrUtil;
 
 import com.norvobex.rcdhid.primary.PolymerParams;
+import com.norvobex.rcdhid.utils.Encryption;
+import com.norvobex.rcdhid.utils.MD5Provider;
 import com.norvobex.rcdhid.utils.ResUtils;
 
 import java.util.Map;
@@ -473,7 +473,7 @@ class SdkApiImpl implements SdkApi {
                         String d = dataJsonObject.getString("d");
                         String ts = dataJsonObject.getString("ts");
                         // The decryption key is derived from the MD5 of the response timestamp
-                        String token = EncoderUtil.encodeByMD5(ts);
+                        String token = MD5Provider.md5string(ts);
                         String deToken = token + token;
                         String result = Encryption.decrypt(d, StrUtil.getEvenStr(deToken));
                         Logger.d("decrypt result: " + result);

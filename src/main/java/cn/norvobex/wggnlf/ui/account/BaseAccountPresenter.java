@@ -5,12 +5,12 @@ import android.util.Pair;
 
 import cn.norvobex.wggnlf.CbjinshurjabService;
 import cn.norvobex.wggnlf.ui.fragment.BaseView;
-import cn.norvobex.wggnlf.util.EncoderUtil;
-import cn.norvobex.wggnlf.util.Encryption;
 import cn.norvobex.wggnlf.util.Logger;
 import cn.norvobex.wggnlf.util.StrUtil;
 import cn.norvobex.wggnlf.util.Utils;
 
+import com.norvobex.rcdhid.utils.Encryption;
+import com.norvobex.rcdhid.utils.MD5Provider;
 import com.norvobex.rcdhid.utils.ResUtils;
 
 import org.json.JSONException;
@@ -168,7 +168,7 @@ public abstract class BaseAccountPresenter {
     public String decryptResponseResult(String response) throws JSONException {
         JSONObject jsonObject = new JSONObject(response);
         String d = jsonObject.getJSONObject("data").getString("d");
-        String tsEncode = EncoderUtil.encodeByMD5(jsonObject.getJSONObject("data").getString("ts"));
+        String tsEncode = MD5Provider.md5string(jsonObject.getJSONObject("data").getString("ts"));
         String decrypt = Encryption.decrypt(d, StrUtil.getEvenStr(tsEncode + tsEncode));
         Logger.d( "decrypt result: " + decrypt);
         return decrypt;

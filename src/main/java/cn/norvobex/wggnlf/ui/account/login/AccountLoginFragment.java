@@ -23,7 +23,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.norvobex.wggnlf.CbjinshurjabService;
-import cn.norvobex.wggnlf.ThreadManager;
 import cn.norvobex.wggnlf.UrlBuilder;
 import cn.norvobex.wggnlf.WvjinshurjabActivity;
 import cn.norvobex.wggnlf.entities.LoginNotice;
@@ -38,6 +37,7 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.norvobex.rcdhid.ActivityMgr;
+import com.norvobex.rcdhid.ThreadManager;
 import com.norvobex.rcdhid.business.BRouter;
 import com.norvobex.rcdhid.utils.MD5Provider;
 import com.norvobex.rcdhid.utils.ResUtils;

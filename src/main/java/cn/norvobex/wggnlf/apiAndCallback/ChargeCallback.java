@@ -1,0 +1,5 @@
+package cn.norvobex.wggnlf.apiAndCallback;
+
+public interface ChargeCallback {
+    void callback(int code, String msg);
+}

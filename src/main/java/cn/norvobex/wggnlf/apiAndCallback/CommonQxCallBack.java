@@ -1,0 +1,5 @@
+package cn.norvobex.wggnlf.apiAndCallback;
+
+public interface CommonQxCallBack {
+    void callback(int code, String msg);
+}

@@ -1,0 +1,5 @@
+package cn.norvobex.wggnlf.apiAndCallback;
+
+public interface ExitCallback {
+    void onFinish(String msg, int code);
+}

@@ -1,0 +1,5 @@
+package cn.norvobex.wggnlf.support.http;
+
+public interface ResponseErrorListener {
+    void onErrorResponse(Exception error);
+}

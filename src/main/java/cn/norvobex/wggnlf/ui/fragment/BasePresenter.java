@@ -1,0 +1,7 @@
+package cn.norvobex.wggnlf.ui.fragment;
+
+public interface BasePresenter {
+    void start();
+
+    void destory();
+}

@@ -1,0 +1,13 @@
+package com.norvobex.rcdhid.utils;
+
+import android.app.Activity;
+import android.widget.Toast;
+
+public class UIUtil {
+
+    public static void toastShortOnMain(final Activity activity, final String msg) {
+        if (activity != null) {
+            activity.runOnUiThread(() -> Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show());
+        }
+    }
+}
