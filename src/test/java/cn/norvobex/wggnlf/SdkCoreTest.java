@@ -1,0 +1,148 @@
+package cn.norvobex.wggnlf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import cn.norvobex.wggnlf.entities.RoleData;
+import cn.norvobex.wggnlf.entities.Session;
+import cn.norvobex.wggnlf.util.Logger;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SdkCoreTest {
+    private final List<Object[]> answers = new ArrayList<>();
+    private Activity game;
+
+    @Before
+    public void setUp() throws Exception {
+        game = TestSupport.game();
+    }
+
+    private void init(String appId) {
+        SdkCenterManger.getInstance().init(game, TestSupport.info(appId), (code, msg) -> answers.add(new Object[]{code, msg}));
+        TestSupport.await(() -> !answers.isEmpty());
+    }
+
+    @Test
+    public void initWithAKnownAppIdSucceeds() {
+        init(TestSupport.APP_ID);
+        assertEquals(0, answers.get(0)[0]);
+        assertEquals("Init succeeded", answers.get(0)[1]);
+        assertTrue(CbjinshurjabService.initResult.getAgreementUrl().endsWith("/sdk/page/agreement"));
+    }
+
+    @Test
+    public void initWithAnUnknownAppIdFails() {
+        init("999");
+        assertEquals(1, answers.get(0)[0]);
+        assertEquals("Init failed", answers.get(0)[1]);
+    }
+
+    private Session loggedIn(String name) throws Exception {
+        init(TestSupport.APP_ID);
+        String[] answer = new String[1];
+        cn.norvobex.wggnlf.support.http.HttpRequestManager.getInstance().submitStringHttpRequest(
+                cn.norvobex.wggnlf.support.http.HttpRequestManager.METHOD.POST,
+                ApiClient.getInstance(game).register(name, "secret1", 2), r -> answer[0] = r, e -> answer[0] = "");
+        TestSupport.await(() -> answer[0] != null);
+        ApiClient.getInstance(game).saveData(2, 1, ApiClient.getInstance(game).decryptResponseResult(answer[0]));
+        return CbjinshurjabService.mSession;
+    }
+
+    private void realName(String idNumber) throws Exception {
+        SdkCenterManger.getInstance().checkRealNameInfo(game, "", "Li Lei", idNumber, (code, msg) -> answers.add(new Object[]{code, msg}));
+        TestSupport.await(() -> answers.size() > 1);
+    }
+
+    @Test
+    public void realNameCheckSetsTheSessionsAge() throws Exception {
+        Session session = loggedIn("core_real");
+        realName("11010520000101001" + checkDigit("11010520000101001"));
+        assertEquals(5, answers.get(1)[0]);
+        JSONObject result = new JSONObject((String) answers.get(1)[1]);
+        assertEquals("1", result.getString("real_name_status"));
+        assertEquals(1, session.realNameStatus);
+        assertTrue(session.age >= 26);
+    }
+
+    @Test
+    public void realNameCheckRefusesAWrongCheckDigit() throws Exception {
+        Session session = loggedIn("core_refused");
+        String good = "11010520000101001" + checkDigit("11010520000101001");
+        realName(good.substring(0, 17) + (good.charAt(17) == '1' ? '2' : '1'));
+        assertEquals(105, answers.get(1)[0]);
+        assertEquals("the real name or id number was refused", answers.get(1)[1]);
+        assertEquals(0, session.realNameStatus);
+    }
+
+    private static char checkDigit(String first17) {
+        int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (first17.charAt(i) - '0') * weights[i];
+        }
+        return "10X98765432".charAt(sum % 11);
+    }
+
+    @Test
+    public void playTimeIsRecorded() throws Exception {
+        Session session = loggedIn("core_time");
+        SdkCenterManger.getInstance().uploadAccountTimes(game, "core_time", session.sessionId, 90, (code, msg) -> answers.add(new Object[]{code, msg}));
+        TestSupport.await(() -> answers.size() > 1);
+        assertEquals(6, answers.get(1)[0]);
+        assertEquals("recorded 90 s for core_time", answers.get(1)[1]);
+    }
+
+    /** Points the account server's address at a port where nothing listens while the job runs. */
+    private void withServerUnreachable(Runnable job) throws Exception {
+        java.lang.reflect.Field field = com.norvobex.rcdhid.primary.PolymerParams.class.getDeclaredField("properties");
+        field.setAccessible(true);
+        java.util.Properties properties = (java.util.Properties) field.get(com.norvobex.rcdhid.primary.PolymerParams.getInstance());
+        String address = properties.getProperty("account_server");
+        int port;
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        properties.setProperty("account_server", "http://localhost:" + port + "/sdk");
+        try {
+            job.run();
+        } finally {
+            properties.setProperty("account_server", address);
+        }
+    }
+
+    @Test
+    public void anUnreachableServerFailsInitAndPlayTime() throws Exception {
+        withServerUnreachable(() -> {
+            init(TestSupport.APP_ID);
+            SdkCenterManger.getInstance().uploadAccountTimes(game, "nobody", "none", 5, (code, msg) -> answers.add(new Object[]{code, msg}));
+            TestSupport.await(() -> answers.size() > 1);
+        });
+        assertEquals(1, answers.get(0)[0]);
+        assertTrue(((String) answers.get(0)[1]).startsWith("Init failed"));
+        assertEquals(106, answers.get(1)[0]);
+        assertEquals("", answers.get(1)[1]);
+    }
+
+    @Test
+    public void roleDataCallbackAndDebugAreKept() {
+        RoleData role = new RoleData("r1", "Hero", "s1", 3);
+        SdkCenterManger.getInstance().submitExtendDataRoleLogin(game, role);
+        assertEquals(role, CbjinshurjabService.roleData);
+        SdkCenterManger.getInstance().setCommonQxSdkCallBack((code, msg) -> { });
+        assertNotNull(CbjinshurjabService.commonCallBack);
+        SdkCenterManger.getInstance().setDebuggable(true);
+        assertTrue(Logger.isDebug());
+    }
+}
