@@ -51,13 +51,7 @@ public class SdkCoreTest {
 
     private Session loggedIn(String name) throws Exception {
         init(TestSupport.APP_ID);
-        String[] answer = new String[1];
-        cn.norvobex.wggnlf.support.http.HttpRequestManager.getInstance().submitStringHttpRequest(
-                cn.norvobex.wggnlf.support.http.HttpRequestManager.METHOD.POST,
-                ApiClient.getInstance(game).register(name, "secret1", 2), r -> answer[0] = r, e -> answer[0] = "");
-        TestSupport.await(() -> answer[0] != null);
-        ApiClient.getInstance(game).saveData(2, 1, ApiClient.getInstance(game).decryptResponseResult(answer[0]));
-        return CbjinshurjabService.mSession;
+        return TestSupport.registerAndStore(game, name, "secret1");
     }
 
     private void realName(String idNumber) throws Exception {

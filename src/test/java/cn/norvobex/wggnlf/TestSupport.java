@@ -7,7 +7,9 @@ import android.app.Activity;
 import android.os.Looper;
 
 import cn.norvobex.wggnlf.entities.InitInfo;
+import cn.norvobex.wggnlf.entities.Session;
 import cn.norvobex.wggnlf.support.db.DbHelperImpl;
+import cn.norvobex.wggnlf.support.http.HttpRequestManager;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -32,6 +34,9 @@ public final class TestSupport {
             f.setAccessible(true);
             f.set(null, null);
         }
+        Field registered = com.norvobex.rcdhid.ActivityMgr.class.getDeclaredField("registered");
+        registered.setAccessible(true);
+        registered.set(com.norvobex.rcdhid.ActivityMgr.INST, false);
         CbjinshurjabService.isLogin = false;
         CbjinshurjabService.mSession = null;
         CbjinshurjabService.initResult = null;
@@ -39,6 +44,23 @@ public final class TestSupport {
         impl.setAccessible(true);
         ((SdkApiImpl) impl.get(SdkCenterManger.getInstance())).isInit = false;
         return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** Inits the SDK for the game as a game does, and waits for the answer. */
+    public static void initSdk(Activity game) {
+        boolean[] done = new boolean[1];
+        SdkCenterManger.getInstance().init(game, info(APP_ID), (code, msg) -> done[0] = true);
+        await(() -> done[0]);
+    }
+
+    /** Registers a member on the server and stores it as the SDK does after a login. */
+    public static Session registerAndStore(Activity game, String name, String password) throws Exception {
+        String[] answer = new String[1];
+        HttpRequestManager.getInstance().submitStringHttpRequest(HttpRequestManager.METHOD.POST,
+                ApiClient.getInstance(game).register(name, password, 2), r -> answer[0] = r, e -> answer[0] = "");
+        await(() -> answer[0] != null);
+        ApiClient.getInstance(game).saveData(2, 1, ApiClient.getInstance(game).decryptResponseResult(answer[0]));
+        return CbjinshurjabService.mSession;
     }
 
     public static InitInfo info(String appId) {
