@@ -98,27 +98,9 @@ public class SdkCoreTest {
         assertEquals("recorded 90 s for core_time", answers.get(1)[1]);
     }
 
-    /** Points the account server's address at a port where nothing listens while the job runs. */
-    private void withServerUnreachable(Runnable job) throws Exception {
-        java.lang.reflect.Field field = com.norvobex.rcdhid.primary.PolymerParams.class.getDeclaredField("properties");
-        field.setAccessible(true);
-        java.util.Properties properties = (java.util.Properties) field.get(com.norvobex.rcdhid.primary.PolymerParams.getInstance());
-        String address = properties.getProperty("account_server");
-        int port;
-        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        properties.setProperty("account_server", "http://localhost:" + port + "/sdk");
-        try {
-            job.run();
-        } finally {
-            properties.setProperty("account_server", address);
-        }
-    }
-
     @Test
     public void anUnreachableServerFailsInitAndPlayTime() throws Exception {
-        withServerUnreachable(() -> {
+        TestSupport.withServerUnreachable(() -> {
             init(TestSupport.APP_ID);
             SdkCenterManger.getInstance().uploadAccountTimes(game, "nobody", "none", 5, (code, msg) -> answers.add(new Object[]{code, msg}));
             TestSupport.await(() -> answers.size() > 1);

@@ -63,6 +63,24 @@ public final class TestSupport {
         return CbjinshurjabService.mSession;
     }
 
+    /** Points the account server's address at a port where nothing listens while the job runs. */
+    public static void withServerUnreachable(Runnable job) throws Exception {
+        java.lang.reflect.Field field = com.norvobex.rcdhid.primary.PolymerParams.class.getDeclaredField("properties");
+        field.setAccessible(true);
+        java.util.Properties properties = (java.util.Properties) field.get(com.norvobex.rcdhid.primary.PolymerParams.getInstance());
+        String address = properties.getProperty("account_server");
+        int port;
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        properties.setProperty("account_server", "http://localhost:" + port + "/sdk");
+        try {
+            job.run();
+        } finally {
+            properties.setProperty("account_server", address);
+        }
+    }
+
     public static InitInfo info(String appId) {
         return new InitInfo(appId, "1", "7", "Example", "1");
     }
