@@ -48,7 +48,7 @@ public class PayExitBallTest {
     }
 
     private void pay() {
-        SdkCenterManger.getInstance().showChargeView(game, new PayInfo(600, "1", "N1", "gem"), (code, msg) -> answers.add(new Object[]{code, msg}));
+        SdkCenterManger.getInstance().showChargeView(game, new PayInfo(600, "1", "N1"), (code, msg) -> answers.add(new Object[]{code, msg}));
         int before = answers.size();
         TestSupport.await(() -> answers.size() > before);
     }
@@ -78,7 +78,7 @@ public class PayExitBallTest {
     @Test
     public void chargeActivityPaysThroughTheStore() throws Exception {
         CbjinshurjabService.chargeCallBack = (code, msg) -> answers.add(new Object[]{code, msg});
-        new SdkApiImpl().dealNonAgeLimit(game, new JSONObject("{\"charge_nonage_cfg\":{\"type\":0}}"), new PayInfo(600, "1", "N2", "gem"), null);
+        new SdkApiImpl().dealNonAgeLimit(game, new JSONObject("{\"charge_nonage_cfg\":{\"type\":0}}"), new PayInfo(600, "1", "N2"), null);
         Intent started = shadowOf(game).getNextStartedActivity();
         Activity charge = Robolectric.buildActivity(PmjinshurjabActivity.class, started).setup().get();
         assertEquals(1, answers.get(0)[0]);

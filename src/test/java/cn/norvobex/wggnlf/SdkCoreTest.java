@@ -119,6 +119,7 @@ public class SdkCoreTest {
         SdkCenterManger.getInstance().setCommonQxSdkCallBack((code, msg) -> { });
         assertNotNull(CbjinshurjabService.commonCallBack);
         SdkCenterManger.getInstance().setDebuggable(true);
-        assertTrue(Logger.isDebug());
+        Logger.d("core debug line");
+        assertTrue(Logger.getLines().contains("core debug line"));
     }
 }

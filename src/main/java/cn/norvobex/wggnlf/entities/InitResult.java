@@ -6,7 +6,6 @@ import org.json.JSONObject;
 /** The account server's init answer. */
 public class InitResult {
     private int code;
-    private String msg;
     private String agreementUrl;
     private String policyUrl;
     private String userCenterUrl;
@@ -19,7 +18,6 @@ public class InitResult {
             JSONObject object = new JSONObject(json);
             InitResult result = new InitResult();
             result.code = object.getInt("code");
-            result.msg = object.optString("msg");
             JSONObject data = object.optJSONObject("data");
             if (data != null) {
                 result.agreementUrl = data.optString("agreement_url");
@@ -39,10 +37,6 @@ public class InitResult {
 
     public int getCode() {
         return code;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public String getAgreementUrl() {

@@ -15,10 +15,6 @@ public class Logger {
         debug = isDebug;
     }
 
-    public static boolean isDebug() {
-        return debug;
-    }
-
     public static void d(String msg) {
         if (debug) {
             Log.d(TAG, msg);

@@ -3,16 +3,11 @@ package com.norvobex.rcdhid.bean;
 /** The channel layer's init answer. */
 public class InitResult {
     private int code;
-    private String msg;
     private String downtime;
     private InitNotice notice;
 
     public int getCode() {
         return code;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public String getDowntime() {

@@ -120,7 +120,7 @@ public class PolymerChannelSdk implements CommonInterface {
 
     /** Pays the order through this project's SDK. */
     public void payChannel(Activity activity, SdkjinshurjabPayBean payBean, payListener listener) {
-        PayInfo info = new PayInfo(payBean.getAmount(), userId, payBean.getOrderId(), payBean.getGoodsId());
+        PayInfo info = new PayInfo(payBean.getAmount(), userId, payBean.getOrderId());
         SdkCenterManger.getInstance().showChargeView(activity, info, (code, msg) -> {
             if (code == 0) {
                 listener.onPaySuc(payBean.getExt());

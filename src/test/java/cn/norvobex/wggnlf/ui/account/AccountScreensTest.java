@@ -293,7 +293,8 @@ public class AccountScreensTest {
             view("tv_log_config_tv").performClick();
         }
         idle();
-        assertTrue(Logger.isDebug());
+        Logger.d("register screen debug line");
+        assertTrue(Logger.getLines().contains("register screen debug line"));
         PermissionFragment request = (PermissionFragment) screen.getFragmentManager().findFragmentByTag(PermissionFragment.TAG);
         request.onRequestPermissionsResult(1, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, new int[]{-1});
         assertEquals("Storage permission denied: the log view can't open", ShadowToast.getTextOfLatestToast());
