@@ -7,8 +7,8 @@ import com.norvobex.invqoh.module.CommonInterface;
 import com.norvobex.rcdhid.utils.FLogger;
 import com.norvobex.rcdhid.utils.GsonUtil;
 
+import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -39,12 +39,16 @@ public class ApiModel {
 
     public static String encodeForm(Map<String, String> form) {
         StringBuilder body = new StringBuilder();
-        for (Map.Entry<String, String> entry : form.entrySet()) {
-            if (body.length() > 0) {
-                body.append('&');
+        try {
+            for (Map.Entry<String, String> entry : form.entrySet()) {
+                if (body.length() > 0) {
+                    body.append('&');
+                }
+                body.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append('=')
+                        .append(URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8"));
             }
-            body.append(URLEncoder.encode(entry.getKey(), StandardCharsets.UTF_8)).append('=')
-                    .append(URLEncoder.encode(String.valueOf(entry.getValue()), StandardCharsets.UTF_8));
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
         }
         return body.toString();
     }
