@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import cn.norvobex.wggnlf.apiAndCallback.ChargeCallback;
 import cn.norvobex.wggnlf.entities.PayInfo;
 import cn.norvobex.wggnlf.platform.module.pay.google.BillingClientManager;
 import cn.norvobex.wggnlf.ui.UiConstants;
@@ -31,11 +32,14 @@ public class PmjinshurjabActivity extends Activity {
         setContentView(res.getLayoutId(UiConstants.get().getLayout().norvobex_dialog_pay()));
         PayInfo info = (PayInfo) getIntent().getSerializableExtra(EXTRA_PAY_INFO);
         ((TextView) findViewById(res.getId("tv_pay_amount"))).setText(String.valueOf(info.getAmount() / 100.0));
-        BillingClientManager.getInstance().doPay(this, info, (code, msg) -> {
-            if (CbjinshurjabService.chargeCallBack != null) {
-                CbjinshurjabService.chargeCallBack.callback(code, msg);
+        BillingClientManager.getInstance().doPay(this, info, new ChargeCallback() {
+            @Override
+            public void callback(int code, String msg) {
+                if (CbjinshurjabService.chargeCallBack != null) {
+                    CbjinshurjabService.chargeCallBack.callback(code, msg);
+                }
+                finish();
             }
-            finish();
         });
     }
 }

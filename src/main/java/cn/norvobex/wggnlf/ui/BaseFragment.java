@@ -77,14 +77,22 @@ public abstract class BaseFragment<T> extends Fragment implements View.OnClickLi
     }
 
     protected void showLoading(String msg) {
-        mActivity.runOnUiThread(() -> {
-            dismissLoadingNow();
-            loadingDialog = LoadingDialog.show(mActivity, msg, false);
+        mActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                dismissLoadingNow();
+                loadingDialog = LoadingDialog.show(mActivity, msg, false);
+            }
         });
     }
 
     protected void dismissLoading() {
-        mActivity.runOnUiThread(this::dismissLoadingNow);
+        mActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                dismissLoadingNow();
+            }
+        });
     }
 
     private void dismissLoadingNow() {

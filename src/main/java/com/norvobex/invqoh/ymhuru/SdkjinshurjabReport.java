@@ -18,6 +18,11 @@ public class SdkjinshurjabReport {
     public void report(String event, Map<String, String> data) {
         Map<String, String> params = new HashMap<>(data);
         params.put("event", event);
-        ThreadManager.getInstance().execute(() -> ApiModel.post(null, PolymerUrls.getInstance().getUrl(3, "report", "index"), params));
+        ThreadManager.getInstance().execute(new Runnable() {
+            @Override
+            public void run() {
+                ApiModel.post(null, PolymerUrls.getInstance().getUrl(3, "report", "index"), params);
+            }
+        });
     }
 }

@@ -31,22 +31,47 @@ public enum ListenerManager {
     }
 
     public void initSuc(String msg) {
-        post(() -> listener.initSuc(msg));
+        post(new Runnable() {
+            @Override
+            public void run() {
+                listener.initSuc(msg);
+            }
+        });
     }
 
     public void onLoginSuc(String json) {
-        post(() -> listener.onLoginSuc(json));
+        post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onLoginSuc(json);
+            }
+        });
     }
 
     public void onLogout(boolean byUser) {
-        post(() -> listener.onLogout(byUser));
+        post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onLogout(byUser);
+            }
+        });
     }
 
     public void onPaySuc(String json) {
-        post(() -> listener.onPaySuc(json));
+        post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onPaySuc(json);
+            }
+        });
     }
 
     public void onPayFail(String json) {
-        post(() -> listener.onPayFail(json));
+        post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onPayFail(json);
+            }
+        });
     }
 }

@@ -26,14 +26,17 @@ public class DljinshurjabService extends Service {
             return START_NOT_STICKY;
         }
         File target = new File(getFilesDir(), Uri.parse(url).getLastPathSegment());
-        ThreadManager.getInstance().execute(() -> {
-            try (InputStream in = new URL(url).openStream()) {
-                Files.copy(in, target.toPath(), StandardCopyOption.REPLACE_EXISTING);
-                FLogger.d("update downloaded to " + target);
-            } catch (Exception e) {
-                FLogger.Ex("DljinshurjabService", e);
+        ThreadManager.getInstance().execute(new Runnable() {
+            @Override
+            public void run() {
+                try (InputStream in = new URL(url).openStream()) {
+                    Files.copy(in, target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                    FLogger.d("update downloaded to " + target);
+                } catch (Exception e) {
+                    FLogger.Ex("DljinshurjabService", e);
+                }
+                stopSelf(startId);
             }
-            stopSelf(startId);
         });
         return START_NOT_STICKY;
     }

@@ -5,6 +5,9 @@ import android.os.Message;
 
 import cn.norvobex.wggnlf.CbjinshurjabService;
 import cn.norvobex.wggnlf.SdkCenterManger;
+import cn.norvobex.wggnlf.apiAndCallback.ChargeCallback;
+import cn.norvobex.wggnlf.apiAndCallback.InitCallback;
+import cn.norvobex.wggnlf.apiAndCallback.LoginCallback;
 import cn.norvobex.wggnlf.entities.InitInfo;
 import cn.norvobex.wggnlf.entities.PayInfo;
 
@@ -43,46 +46,58 @@ public class PolymerChannelSdk implements CommonInterface {
     }
 
     public void init(InitInfo info) {
-        SdkCenterManger.getInstance().init(activity, info, (code, msg) -> {
-            if (code != 0) {
-                FLogger.e("sdk init failed: " + msg);
-                return;
-            }
-            ThreadManager.getInstance().execute(() -> {
-                InitResult result = ApiModel.post(this, PolymerUrls.getInstance().getUrl(3, "init", "index"), new HashMap<>(), InitResult.class);
-                if (result.getDowntime() != null && !result.getDowntime().isEmpty()) {
-                    handler.handler.obtainMessage(PolymerChannelSdkHandler.TYPE_SHOW_DOWNTIME_DIALOG, result.getDowntime()).sendToTarget();
+        SdkCenterManger.getInstance().init(activity, info, new InitCallback() {
+            @Override
+            public void callback(int code, String msg) {
+                if (code != 0) {
+                    FLogger.e("sdk init failed: " + msg);
                     return;
                 }
-                if (result.getNotice() != null) {
-                    handler.handler.obtainMessage(PolymerChannelSdkHandler.TYPE_SHOW_INIT_DIALOG, result.getNotice()).sendToTarget();
-                }
-                handler.notifyInitSuc();
-            });
+                ThreadManager.getInstance().execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        InitResult result = ApiModel.post(PolymerChannelSdk.this, PolymerUrls.getInstance().getUrl(3, "init", "index"), new HashMap<>(), InitResult.class);
+                        if (result.getDowntime() != null && !result.getDowntime().isEmpty()) {
+                            handler.handler.obtainMessage(PolymerChannelSdkHandler.TYPE_SHOW_DOWNTIME_DIALOG, result.getDowntime()).sendToTarget();
+                            return;
+                        }
+                        if (result.getNotice() != null) {
+                            handler.handler.obtainMessage(PolymerChannelSdkHandler.TYPE_SHOW_INIT_DIALOG, result.getNotice()).sendToTarget();
+                        }
+                        handler.notifyInitSuc();
+                    }
+                });
+            }
         });
     }
 
     public void login() {
-        SdkCenterManger.getInstance().showloginView(activity, (code, uid, timestamp, sign, msg, age, realNameStatus, isVisitor) -> {
-            if (code != 0) {
-                FLogger.e("sdk login failed: " + msg);
-                return;
-            }
-            Map<String, String> params = new HashMap<>();
-            params.put("uid", uid);
-            params.put("timestamp", timestamp);
-            params.put("sign", sign);
-            ThreadManager.getInstance().execute(() -> {
-                ServerLoginResult result = ApiModel.post(this, PolymerUrls.getInstance().getUrl(3, "user", "login"), params, ServerLoginResult.class);
-                if (result.getCode() != 0) {
-                    FLogger.e("layer login refused: " + result.getMsg());
+        SdkCenterManger.getInstance().showloginView(activity, new LoginCallback() {
+            @Override
+            public void callback(int code, String uid, String timestamp, String sign, String msg, int age, int realNameStatus, int isVisitor) {
+                if (code != 0) {
+                    FLogger.e("sdk login failed: " + msg);
                     return;
                 }
-                userId = uid;
-                handler.currentUserId = uid;
-                handler.hasLogin = true;
-                handler.notifyLoginSuc(result, null);
-            });
+                Map<String, String> params = new HashMap<>();
+                params.put("uid", uid);
+                params.put("timestamp", timestamp);
+                params.put("sign", sign);
+                ThreadManager.getInstance().execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        ServerLoginResult result = ApiModel.post(PolymerChannelSdk.this, PolymerUrls.getInstance().getUrl(3, "user", "login"), params, ServerLoginResult.class);
+                        if (result.getCode() != 0) {
+                            FLogger.e("layer login refused: " + result.getMsg());
+                            return;
+                        }
+                        userId = uid;
+                        handler.currentUserId = uid;
+                        handler.hasLogin = true;
+                        handler.notifyLoginSuc(result, null);
+                    }
+                });
+            }
         });
     }
 
@@ -93,27 +108,30 @@ public class PolymerChannelSdk implements CommonInterface {
         params.put("cp_order_id", payBean.getCpOrderId());
         params.put("goods_id", payBean.getGoodsId());
         params.put("amount", String.valueOf(payBean.getAmount()));
-        ThreadManager.getInstance().execute(() -> {
-            String answer = ApiModel.post(this, PolymerUrls.getInstance().getUrl(3, "pay", "order"), params);
-            handler.handler.obtainMessage(PolymerChannelSdkHandler.TYPE_PAY_LOADING_SHOW, "2").sendToTarget();
-            try {
-                JSONObject order = new JSONObject(answer);
-                if (order.getInt("code") != 0) {
-                    ListenerManager.INST.onPayFail(order.optString("msg"));
-                    return;
+        ThreadManager.getInstance().execute(new Runnable() {
+            @Override
+            public void run() {
+                String answer = ApiModel.post(PolymerChannelSdk.this, PolymerUrls.getInstance().getUrl(3, "pay", "order"), params);
+                handler.handler.obtainMessage(PolymerChannelSdkHandler.TYPE_PAY_LOADING_SHOW, "2").sendToTarget();
+                try {
+                    JSONObject order = new JSONObject(answer);
+                    if (order.getInt("code") != 0) {
+                        ListenerManager.INST.onPayFail(order.optString("msg"));
+                        return;
+                    }
+                    payBean.setOrderId(order.getString("order_id"));
+                    Message message;
+                    if (order.optInt("special") == 1) {
+                        handler.mSdkjinshurjabPayBean = payBean;
+                        message = handler.handler.obtainMessage(PolymerChannelSdkHandler.TYPE_CHA_PAY,
+                                new String[]{order.getString("url"), payBean.getOrderId(), payBean.getCpOrderId()});
+                    } else {
+                        message = handler.handler.obtainMessage(PolymerChannelSdkHandler.TYPE_PAY_CHANNEL, payBean);
+                    }
+                    message.sendToTarget();
+                } catch (Exception e) {
+                    ListenerManager.INST.onPayFail(String.valueOf(e.getMessage()));
                 }
-                payBean.setOrderId(order.getString("order_id"));
-                Message message;
-                if (order.optInt("special") == 1) {
-                    handler.mSdkjinshurjabPayBean = payBean;
-                    message = handler.handler.obtainMessage(PolymerChannelSdkHandler.TYPE_CHA_PAY,
-                            new String[]{order.getString("url"), payBean.getOrderId(), payBean.getCpOrderId()});
-                } else {
-                    message = handler.handler.obtainMessage(PolymerChannelSdkHandler.TYPE_PAY_CHANNEL, payBean);
-                }
-                message.sendToTarget();
-            } catch (Exception e) {
-                ListenerManager.INST.onPayFail(String.valueOf(e.getMessage()));
             }
         });
     }
@@ -121,11 +139,14 @@ public class PolymerChannelSdk implements CommonInterface {
     /** Pays the order through this project's SDK. */
     public void payChannel(Activity activity, SdkjinshurjabPayBean payBean, payListener listener) {
         PayInfo info = new PayInfo(payBean.getAmount(), userId, payBean.getOrderId());
-        SdkCenterManger.getInstance().showChargeView(activity, info, (code, msg) -> {
-            if (code == 0) {
-                listener.onPaySuc(payBean.getExt());
-            } else {
-                listener.onPayFail(msg);
+        SdkCenterManger.getInstance().showChargeView(activity, info, new ChargeCallback() {
+            @Override
+            public void callback(int code, String msg) {
+                if (code == 0) {
+                    listener.onPaySuc(payBean.getExt());
+                } else {
+                    listener.onPayFail(msg);
+                }
             }
         });
     }

@@ -30,15 +30,18 @@ public class SubPackageController {
         params.put("channel_id", channelId);
         params.put("channel_version", channelVersion);
         params.put("package_id", PolymerParams.getInstance().getFusionPackageId());
-        ThreadManager.getInstance().execute(() -> {
-            try {
-                JSONObject answer = new JSONObject(ApiModel.post(null, PolymerUrls.getInstance().getUrl(3, "package", "check"), params));
-                int reason = answer.optInt("reason");
-                if (reason != 0) {
-                    listener.onRestrict(reason, answer.optString("msg"));
+        ThreadManager.getInstance().execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    JSONObject answer = new JSONObject(ApiModel.post(null, PolymerUrls.getInstance().getUrl(3, "package", "check"), params));
+                    int reason = answer.optInt("reason");
+                    if (reason != 0) {
+                        listener.onRestrict(reason, answer.optString("msg"));
+                    }
+                } catch (Exception e) {
+                    // an unreachable server restricts nothing
                 }
-            } catch (Exception e) {
-                // an unreachable server restricts nothing
             }
         });
     }

@@ -22,10 +22,13 @@ public class NoticeDialog extends Dialog {
         ((TextView) findViewById(res.getId("tv_tips_content"))).setText(msg);
         Button ok = findViewById(res.getId("btn_tips_ok"));
         ok.setText(TextUtils.isEmpty(button) ? res.getString("norvobex_string_ok") : button);
-        ok.setOnClickListener(v -> {
-            dismiss();
-            if (this.listener != null) {
-                this.listener.onClick(v);
+        ok.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                if (NoticeDialog.this.listener != null) {
+                    NoticeDialog.this.listener.onClick(v);
+                }
             }
         });
     }

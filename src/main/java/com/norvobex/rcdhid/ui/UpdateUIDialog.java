@@ -2,6 +2,7 @@ package com.norvobex.rcdhid.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.norvobex.rcdhid.kmkpbu.DljinshurjabService;
 import com.norvobex.rcdhid.utils.ResUtils;
@@ -23,8 +24,13 @@ public class UpdateUIDialog {
         String link = spread.optString("link");
         ResUtils res = ResUtils.getInstance();
         dialog = new NoticeDialog(activity, res.getString("norvobex_string_update_title"), spread.optString("content"),
-                res.getString("norvobex_string_update_now"), v -> activity.startService(
-                new Intent(activity, DljinshurjabService.class).putExtra(DljinshurjabService.EXTRA_URL, link)));
+                res.getString("norvobex_string_update_now"), new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        activity.startService(
+                                new Intent(activity, DljinshurjabService.class).putExtra(DljinshurjabService.EXTRA_URL, link));
+                    }
+                });
         dialog.setCancelable(!"1".equals(spread.optString("type")));
     }
 

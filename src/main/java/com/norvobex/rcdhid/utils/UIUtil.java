@@ -7,7 +7,12 @@ public class UIUtil {
 
     public static void toastShortOnMain(final Activity activity, final String msg) {
         if (activity != null) {
-            activity.runOnUiThread(() -> Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show());
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 }

@@ -3,6 +3,7 @@ package cn.norvobex.wggnlf.support.http;
 import com.norvobex.rcdhid.ThreadManager;
 import com.norvobex.rcdhid.utils.MessageManager;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -32,26 +33,35 @@ public class HttpRequestManager {
 
     public void submitStringHttpRequest(METHOD method, String url, Map<String, String> headers,
                                         ResponseListener<String> listener, ResponseErrorListener errorListener) {
-        ThreadManager.getInstance().execute(() -> {
-            try {
-                String answer;
-                int query = url.indexOf('?');
-                if (method == METHOD.POST && query >= 0) {
-                    answer = request(url.substring(0, query), url.substring(query + 1), headers);
-                } else {
-                    answer = request(url, null, headers);
+        ThreadManager.getInstance().execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    String answer;
+                    int query = url.indexOf('?');
+                    if (method == METHOD.POST && query >= 0) {
+                        answer = request(url.substring(0, query), url.substring(query + 1), headers);
+                    } else {
+                        answer = request(url, null, headers);
+                    }
+                    MessageManager.getInstance().getHandler().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (listener != null) {
+                                listener.onResponse(answer);
+                            }
+                        }
+                    });
+                } catch (Exception e) {
+                    MessageManager.getInstance().getHandler().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (errorListener != null) {
+                                errorListener.onErrorResponse(e);
+                            }
+                        }
+                    });
                 }
-                MessageManager.getInstance().getHandler().post(() -> {
-                    if (listener != null) {
-                        listener.onResponse(answer);
-                    }
-                });
-            } catch (Exception e) {
-                MessageManager.getInstance().getHandler().post(() -> {
-                    if (errorListener != null) {
-                        errorListener.onErrorResponse(e);
-                    }
-                });
             }
         });
     }
@@ -66,7 +76,9 @@ public class HttpRequestManager {
         connection.setConnectTimeout(10000);
         connection.setReadTimeout(10000);
         if (headers != null) {
-            headers.forEach(connection::setRequestProperty);
+            for (Map.Entry<String, String> header : headers.entrySet()) {
+                connection.setRequestProperty(header.getKey(), header.getValue());
+            }
         }
         if (form != null) {
             connection.setDoOutput(true);
@@ -79,7 +91,12 @@ public class HttpRequestManager {
             throw new IOException("HTTP " + connection.getResponseCode());
         }
         try (InputStream in = connection.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int read; (read = in.read(buffer)) != -1; ) {
+                body.write(buffer, 0, read);
+            }
+            return body.toString("UTF-8");
         }
     }
 }

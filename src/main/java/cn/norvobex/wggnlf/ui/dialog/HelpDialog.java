@@ -2,6 +2,7 @@ package cn.norvobex.wggnlf.ui.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.View;
 
 import cn.norvobex.wggnlf.ui.UiConstants;
 
@@ -14,7 +15,12 @@ public class HelpDialog {
         ResUtils res = ResUtils.getInstance();
         Dialog dialog = new Dialog(context, res.getStyleId(UiConstants.get().getStyle().norvobex_gift_dialog()));
         dialog.setContentView(res.getLayoutId(UiConstants.get().getLayout().norvobex_dialog_help()));
-        dialog.findViewById(res.getId("btn_help_close")).setOnClickListener(v -> dialog.dismiss());
+        dialog.findViewById(res.getId("btn_help_close")).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
         dialog.show();
         return dialog;
     }

@@ -50,9 +50,12 @@ public class TipsWithThreeActionsDialog {
                 button.setText(text);
             }
             button.setVisibility(View.VISIBLE);
-            button.setOnClickListener(v -> {
-                dialog.dismiss();
-                action.run();
+            button.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dialog.dismiss();
+                    action.run();
+                }
             });
             return this;
         }
@@ -68,15 +71,30 @@ public class TipsWithThreeActionsDialog {
         }
 
         public Builder setActionListener(String text, TipsActionListener listener) {
-            return button("btn_tips_confirm", text, listener::onConfirm);
+            return button("btn_tips_confirm", text, new Runnable() {
+                @Override
+                public void run() {
+                    listener.onConfirm();
+                }
+            });
         }
 
         public Builder setCancelListener(String text, TipsCancelListener listener) {
-            return button("btn_tips_cancel", text, listener::onCancel);
+            return button("btn_tips_cancel", text, new Runnable() {
+                @Override
+                public void run() {
+                    listener.onCancel();
+                }
+            });
         }
 
         public Builder setCloseListener(TipsCloseListener listener) {
-            return button("btn_tips_close", null, listener::onClose);
+            return button("btn_tips_close", null, new Runnable() {
+                @Override
+                public void run() {
+                    listener.onClose();
+                }
+            });
         }
 
         public Dialog show() {

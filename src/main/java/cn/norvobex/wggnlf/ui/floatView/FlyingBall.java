@@ -52,7 +52,12 @@ public class FlyingBall {
         ball = LayoutInflater.from(activity).inflate(res.getLayoutId(UiConstants.get().getLayout().norvobex_float_view()), null);
         ImageView icon = ball.findViewById(res.getId("img_float_ball"));
         icon.setImageResource(res.getDrawableId(UiConstants.get().getDrawable().norvobex_float_view_icon_default()));
-        icon.setOnClickListener(v -> open(activity, initResult.getUserCenterUrl(), new HashMap<>()));
+        icon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                open(activity, initResult.getUserCenterUrl(), new HashMap<>());
+            }
+        });
         ((ViewGroup) activity.getWindow().getDecorView()).addView(ball,
                 new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.START | Gravity.CENTER_VERTICAL));
     }

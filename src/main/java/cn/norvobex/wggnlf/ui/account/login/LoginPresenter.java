@@ -6,6 +6,8 @@ import android.util.Pair;
 import cn.norvobex.wggnlf.ApiClient;
 import cn.norvobex.wggnlf.CbjinshurjabService;
 import cn.norvobex.wggnlf.support.http.HttpRequestManager;
+import cn.norvobex.wggnlf.support.http.ResponseErrorListener;
+import cn.norvobex.wggnlf.support.http.ResponseListener;
 import cn.norvobex.wggnlf.ui.account.BaseAccountPresenter;
 import cn.norvobex.wggnlf.util.SpUtils;
 
@@ -56,19 +58,27 @@ public class LoginPresenter extends BaseAccountPresenter implements LoginContrac
 
     private void send(int type, String request) {
         Context context = view.getContext();
-        HttpRequestManager.getInstance().submitStringHttpRequest(HttpRequestManager.METHOD.POST, request, null, response -> {
-            Pair<Boolean, String> result = decryptResult(response);
-            if (!result.first) {
-                view.loginFail(result.second);
-                return;
+        HttpRequestManager.getInstance().submitStringHttpRequest(HttpRequestManager.METHOD.POST, request, null, new ResponseListener<String>() {
+            @Override
+            public void onResponse(String response) {
+                Pair<Boolean, String> result = decryptResult(response);
+                if (!result.first) {
+                    view.loginFail(result.second);
+                    return;
+                }
+                ApiClient.getInstance(context).saveData(type, 1, result.second);
+                if (CbjinshurjabService.initResult != null && CbjinshurjabService.initResult.getLoginNotice() != null) {
+                    view.showLoginNotice();
+                } else {
+                    view.showLoginSuccess();
+                }
+                callBackLoginResult();
             }
-            ApiClient.getInstance(context).saveData(type, 1, result.second);
-            if (CbjinshurjabService.initResult != null && CbjinshurjabService.initResult.getLoginNotice() != null) {
-                view.showLoginNotice();
-            } else {
-                view.showLoginSuccess();
+        }, new ResponseErrorListener() {
+            @Override
+            public void onErrorResponse(Exception error) {
+                view.loginFail(error.getMessage());
             }
-            callBackLoginResult();
-        }, error -> view.loginFail(error.getMessage()));
+        });
     }
 }
