@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.norvobex.wggnlf.LgjinshurjabActivity;
-import cn.norvobex.wggnlf.SdkCenterManger;
 import cn.norvobex.wggnlf.TestSupport;
 import cn.norvobex.wggnlf.ui.BaseFragment;
 
@@ -38,7 +37,7 @@ public class RegisterLayoutTest {
     @Test
     public void registerFormShowsWholeOnTheDefaultScreen() {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        SdkCenterManger.getInstance().init(game, TestSupport.info(TestSupport.APP_ID), (code, msg) -> { });
+        TestSupport.initSdk(game);
         Activity screen = Robolectric.buildActivity(LgjinshurjabActivity.class, new Intent().putExtra("type", 1)).setup().get();
         view(screen, "btn_register").performClick();
         shadowOf(Looper.getMainLooper()).idle();
