@@ -64,13 +64,13 @@ class SdkApiImpl implements SdkApi {
     public void onApplicationCreate(Application application) {
     }
 
-    // Retries init on the main thread while the init url is not yet available
+    // Retries init on the main thread while the init url is not yet available, answering the callback that asked
     Handler mHandler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
         @Override // android.os.Handler.Callback
         public boolean handleMessage(Message msg) {
             if (msg.what == 1001) {
                 SdkApiImpl sdkApiImpl = SdkApiImpl.this;
-                sdkApiImpl.doInit(true, sdkApiImpl.mContext, SdkApiImpl.this.appId, SdkApiImpl.this.fromId, SdkApiImpl.this.pfGameId, SdkApiImpl.this.initCallBack);
+                sdkApiImpl.doInit(true, sdkApiImpl.mContext, SdkApiImpl.this.appId, SdkApiImpl.this.fromId, SdkApiImpl.this.pfGameId, (InitCallback) msg.obj);
             }
             return false;
         }
@@ -201,7 +201,7 @@ class SdkApiImpl implements SdkApi {
             return;
         } else {
             this.tryInitTimes++;
-            this.mHandler.sendEmptyMessageDelayed(1001, 1000L);
+            this.mHandler.sendMessageDelayed(this.mHandler.obtainMessage(1001, initCallBack), 1000L);
             return;
         }
     }
@@ -488,8 +488,8 @@ class SdkApiImpl implements SdkApi {
                             if (Json.has("age")) {
                                 CbjinshurjabService.mSession.age = Json.getInt("age");
                             }
-                            return;
                         }
+                        return;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -497,6 +497,7 @@ class SdkApiImpl implements SdkApi {
                     if (sdkCallBack != null) {
                         sdkCallBack.callback(105, ResUtils.getInstance().getString("norvobex_string_authentication_failed"));
                     }
+                    return;
                 }
                 try {
                     JSONObject Json2 = new JSONObject(json);
@@ -512,6 +513,10 @@ class SdkApiImpl implements SdkApi {
         }, new ResponseErrorListener() {
             @Override // cn.norvobex.wggnlf.support.http.ResponseErrorListener
             public void onErrorResponse(Exception error) {
+                SdkCallBack sdkCallBack = callBack;
+                if (sdkCallBack != null) {
+                    sdkCallBack.callback(105, ResUtils.getInstance().getString("norvobex_string_authentication_failed"));
+                }
             }
         });
     }

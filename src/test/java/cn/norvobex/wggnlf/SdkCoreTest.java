@@ -54,7 +54,7 @@ public class SdkCoreTest {
         return TestSupport.registerAndStore(game, name, "secret1");
     }
 
-    private void realName(String idNumber) throws Exception {
+    private void realName(String idNumber) {
         SdkCenterManger.getInstance().checkRealNameInfo(game, "", "Li Lei", idNumber, (code, msg) -> answers.add(new Object[]{code, msg}));
         TestSupport.await(() -> answers.size() > 1);
     }
@@ -78,6 +78,13 @@ public class SdkCoreTest {
         assertEquals(105, answers.get(1)[0]);
         assertEquals("the real name or id number was refused", answers.get(1)[1]);
         assertEquals(0, session.realNameStatus);
+    }
+
+    @Test
+    public void realNameCheckReportsAnUnreachableServer() throws Exception {
+        loggedIn("core_offline");
+        TestSupport.withServerUnreachable(() -> realName("110105200001010011"));
+        assertEquals(105, answers.get(1)[0]);
     }
 
     private static char checkDigit(String first17) {

@@ -2,6 +2,7 @@ package cn.norvobex.wggnlf.ui.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,11 +32,16 @@ import cn.norvobex.wggnlf.ui.account.register.RegisterFragment;
 import cn.norvobex.wggnlf.util.Logger;
 import cn.norvobex.wggnlf.util.SpUtils;
 
+import com.norvobex.rcdhid.primary.PolymerParams;
+import com.norvobex.rcdhid.utils.MD5Provider;
 import com.norvobex.rcdhid.utils.ResUtils;
+
+import java.lang.reflect.Field;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -117,6 +124,22 @@ public class AccountScreensTest {
     }
 
     @Test
+    public void loginViewRetriesInitUntilTheServersAddressIsKnown() throws Exception {
+        Field field = PolymerParams.class.getDeclaredField("properties");
+        field.setAccessible(true);
+        Properties settings = (Properties) field.get(PolymerParams.getInstance());
+        String address = settings.getProperty("account_server");
+        settings.setProperty("account_server", "");
+        Activity other = TestSupport.game();
+        SdkCenterManger.getInstance().showloginView(other, (code, uid, ts, sign, msg, age, realName, visitor) -> { });
+        settings.setProperty("account_server", address);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestSupport.await(() -> shadowOf(other).peekNextStartedActivity() != null);
+        assertEquals(LgjinshurjabActivity.class.getName(), shadowOf(other).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void withoutAStoredAccountTheFirstChoiceShows() {
         open(0);
         assertTrue(shown() instanceof AccountLoginFragment);
@@ -153,6 +176,17 @@ public class AccountScreensTest {
     }
 
     @Test
+    public void autoLoginStopsWhenItsScreenIsReplaced() throws Exception {
+        TestSupport.registerAndStore(game, "auto_replaced", "secret1");
+        open(0);
+        screen.getFragmentManager().beginTransaction().remove(shown()).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        TestSupport.registerAndStore(game, "auto_after", "secret1");
+        idle();
+        assertTrue(logins.isEmpty());
+    }
+
+    @Test
     public void guestLoginRegistersOnceAndIsReused() throws Exception {
         open(1);
         click("rl_guest_login");
@@ -162,6 +196,7 @@ public class AccountScreensTest {
         User guest = DbHelperImpl.getInstance(game, null).findAll(User.class).get(0);
         assertEquals(1, guest.getType());
         assertEquals(guest.getPassword(), SpUtils.getStringValue(game, guest.getName()));
+        assertNotEquals(MD5Provider.md5string(guest.getName()).substring(8, 24), guest.getPassword());
         open(1);
         click("rl_guest_login");
         TestSupport.await(() -> logins.size() == 2);

@@ -39,7 +39,6 @@ import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.norvobex.rcdhid.ActivityMgr;
 import com.norvobex.rcdhid.ThreadManager;
 import com.norvobex.rcdhid.business.BRouter;
-import com.norvobex.rcdhid.utils.MD5Provider;
 import com.norvobex.rcdhid.utils.ResUtils;
 
 import java.io.IOException;
@@ -199,7 +198,7 @@ public class AccountLoginFragment extends BaseFragment<LoginContract.Presenter> 
                     }
 
 
-                    // Reuse a stored guest account; otherwise derive one from the advertising id or android id
+                    // Reuse a stored guest account; otherwise name one after the advertising id or android id, with a random password
                     List<User> all = null;
                     try {
                         all = DbHelperImpl.getInstance(activity, null).findAll(User.class);
@@ -219,7 +218,7 @@ public class AccountLoginFragment extends BaseFragment<LoginContract.Presenter> 
                     try {
                         AdvertisingIdClient.Info adInfo = null;
                         adInfo = AdvertisingIdClient.getAdvertisingIdInfo(activity);
-                        if (adInfo.isLimitAdTrackingEnabled()) {
+                        if (!adInfo.isLimitAdTrackingEnabled()) {
                             gaid = adInfo.getId();
                         } else {
                             gaid = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -237,7 +236,7 @@ public class AccountLoginFragment extends BaseFragment<LoginContract.Presenter> 
                         if (length >= 20) {
                             gaid = stripped.substring(0, 20);
                         }
-                        String password = MD5Provider.md5string(gaid).substring(8, 24);
+                        String password = UUID.randomUUID().toString().replace("-", "").substring(8, 24);
 
                         String pwdString = SpUtils.getStringValue(mActivity, gaid);
                         if (!TextUtils.isEmpty(pwdString)) {

@@ -103,6 +103,14 @@ public class AutoLoginFragment extends BaseFragment<LoginContract.Presenter> imp
     }
 
     @Override
+    public void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void setListener() {
         btn_signout.setOnClickListener(this);
     }
