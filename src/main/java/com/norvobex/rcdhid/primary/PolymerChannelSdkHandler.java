@@ -215,12 +215,14 @@ public class PolymerChannelSdkHandler {
                     break;
                 case TYPE_PAY_LOADING_SHOW:
                     String strData = (String) msg.obj;
-                    // A non-empty value other than "1" dismisses an existing dialog. "1", an empty
-                    // value, or no dialog yet opens a new one. After dismiss, the reference stays
-                    // set.
-                    if (!TextUtils.isEmpty(strData) && progressDialog != null && !strData.equals("1")) {
-                        progressDialog.dismiss();
-                    } else {
+                    // A non-empty value other than "1" dismisses the dialog, if there is one. "1" or an
+                    // empty value opens one unless it is already showing. After dismiss, the
+                    // reference stays set.
+                    if (!TextUtils.isEmpty(strData) && !strData.equals("1")) {
+                        if (progressDialog != null) {
+                            progressDialog.dismiss();
+                        }
+                    } else if (progressDialog == null || !progressDialog.isShowing()) {
                         //弹出加载菜单
                         progressDialog = LoadingDialog.show(activity, ResUtils.getInstance().getString("norvobex_string_pay_loading"), true);
                     }
@@ -439,10 +441,9 @@ public class PolymerChannelSdkHandler {
         String decStr = in;
         try {
             JSONObject jsonObject = new JSONObject(decStr);
-            // isUpdateApk is set once "data" is present, before the payload is decrypted or
-            // parsed. Otherwise the method returns "".
+            // isUpdateApk is set once the "data" payload is decrypted and parsed. Otherwise the
+            // method returns "".
             if (jsonObject.has("data")) {
-                isUpdateApk = true;
                 JSONObject data = jsonObject.getJSONObject("data");
                 String d = data.getString("d");
                 String ts = data.getString("ts");
@@ -458,6 +459,7 @@ public class PolymerChannelSdkHandler {
                 JSONObject spread = jsonObject1.getJSONObject("spread");
                 updateUrlStr = spread.getString("link");
                 updateType = spread.getString("type");
+                isUpdateApk = true;
                 return spread.toString();
             }
         } catch (Exception e) {
@@ -507,8 +509,7 @@ public class PolymerChannelSdkHandler {
     }
 
     /**
-     * Stops DljinshurjabService and the heartbeat. Messages already queued on handler are not
-     * removed here and may still be delivered.
+     * Stops DljinshurjabService and the heartbeat, and removes the messages queued on handler.
      */
     public void onDestroy(Activity activity) {
         if (updateUIDialog != null) {
@@ -519,6 +520,7 @@ public class PolymerChannelSdkHandler {
             Intent intent = new Intent(activity, DljinshurjabService.class);
             activity.stopService(intent);
             MessageManager.getInstance().getHandler().removeCallbacks(heartRunnable);
+            handler.removeCallbacksAndMessages(null);
         } catch (Exception e) {
             e.printStackTrace();
         }
