@@ -65,19 +65,24 @@ public final class TestSupport {
 
     /** Points the account server's address at a port where nothing listens while the job runs. */
     public static void withServerUnreachable(Runnable job) throws Exception {
-        java.lang.reflect.Field field = com.norvobex.rcdhid.primary.PolymerParams.class.getDeclaredField("properties");
-        field.setAccessible(true);
-        java.util.Properties properties = (java.util.Properties) field.get(com.norvobex.rcdhid.primary.PolymerParams.getInstance());
-        String address = properties.getProperty("account_server");
         int port;
         try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
             port = socket.getLocalPort();
         }
-        properties.setProperty("account_server", "http://localhost:" + port + "/sdk");
+        withAccountServer("http://localhost:" + port + "/sdk", job);
+    }
+
+    /** Sets the account server's address while the job runs, and restores it after. */
+    public static void withAccountServer(String address, Runnable job) throws Exception {
+        java.lang.reflect.Field field = com.norvobex.rcdhid.primary.PolymerParams.class.getDeclaredField("properties");
+        field.setAccessible(true);
+        java.util.Properties properties = (java.util.Properties) field.get(com.norvobex.rcdhid.primary.PolymerParams.getInstance());
+        String saved = properties.getProperty("account_server");
+        properties.setProperty("account_server", address);
         try {
             job.run();
         } finally {
-            properties.setProperty("account_server", address);
+            properties.setProperty("account_server", saved);
         }
     }
 

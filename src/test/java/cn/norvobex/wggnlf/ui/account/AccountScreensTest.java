@@ -32,16 +32,12 @@ import cn.norvobex.wggnlf.ui.account.register.RegisterFragment;
 import cn.norvobex.wggnlf.util.Logger;
 import cn.norvobex.wggnlf.util.SpUtils;
 
-import com.norvobex.rcdhid.primary.PolymerParams;
 import com.norvobex.rcdhid.utils.MD5Provider;
 import com.norvobex.rcdhid.utils.ResUtils;
-
-import java.lang.reflect.Field;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Properties;
 
 import org.junit.After;
 import org.junit.Before;
@@ -125,14 +121,8 @@ public class AccountScreensTest {
 
     @Test
     public void loginViewRetriesInitUntilTheServersAddressIsKnown() throws Exception {
-        Field field = PolymerParams.class.getDeclaredField("properties");
-        field.setAccessible(true);
-        Properties settings = (Properties) field.get(PolymerParams.getInstance());
-        String address = settings.getProperty("account_server");
-        settings.setProperty("account_server", "");
         Activity other = TestSupport.game();
-        SdkCenterManger.getInstance().showloginView(other, (code, uid, ts, sign, msg, age, realName, visitor) -> { });
-        settings.setProperty("account_server", address);
+        TestSupport.withAccountServer("", () -> SdkCenterManger.getInstance().showloginView(other, (code, uid, ts, sign, msg, age, realName, visitor) -> { }));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TestSupport.await(() -> shadowOf(other).peekNextStartedActivity() != null);
         assertEquals(LgjinshurjabActivity.class.getName(), shadowOf(other).getNextStartedActivity().getComponent().getClassName());
