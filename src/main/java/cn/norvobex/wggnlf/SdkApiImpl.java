@@ -56,17 +56,17 @@ class SdkApiImpl implements SdkApi {
     private final int ACTION_INIT = 1001;
     private int tryInitTimes = 0;
 
-    @Override // cn.norvobex.wggnlf.SdkApi
+    @Override
     public void createFloatView(int[] params) {
     }
 
-    @Override // cn.norvobex.wggnlf.SdkApi
+    @Override
     public void onApplicationCreate(Application application) {
     }
 
     // Retries init on the main thread while the init url is not yet available, answering the callback that asked
     Handler mHandler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
-        @Override // android.os.Handler.Callback
+        @Override
         public boolean handleMessage(Message msg) {
             if (msg.what == 1001) {
                 SdkApiImpl sdkApiImpl = SdkApiImpl.this;
@@ -79,7 +79,7 @@ class SdkApiImpl implements SdkApi {
     SdkApiImpl() {
     }
 
-    @Override // cn.norvobex.wggnlf.SdkApi
+    @Override
     public void init(final Activity context, InitInfo info, InitCallback callBack) {
         this.mContext = context;
         this.fromId = info.getFromId();
@@ -104,12 +104,12 @@ class SdkApiImpl implements SdkApi {
         return context.getString(ResUtils.getInstance().getStringId(str));
     }
 
-    @Override // cn.norvobex.wggnlf.SdkApi
+    @Override
     public void showloginView(final Activity context, final LoginCallback callBack) {
         if (!this.isInit) {
             final Dialog loadingDialog = LoadingDialog.show(context, getString(context, "norvobex_string_loading"), false);
             doInit(true, this.mContext, this.appId, this.fromId, this.pfGameId, new InitCallback() {
-                @Override // cn.norvobex.wggnlf.apiAndCallback.InitCallback
+                @Override
                 public void callback(int code, String msg) {
                     loadingDialog.dismiss();
                     if (code == 0) {
@@ -132,7 +132,7 @@ class SdkApiImpl implements SdkApi {
         context.startActivity(intent);
     }
 
-    @Override // cn.norvobex.wggnlf.SdkApi
+    @Override
     public void DoRelease(Context context) {
         try {
             FlyingBall.getInstance().destroy();
@@ -144,16 +144,16 @@ class SdkApiImpl implements SdkApi {
         }
     }
 
-    @Override // cn.norvobex.wggnlf.SdkApi
+    @Override
     public void showChargeView(final Activity context, final PayInfo info, final ChargeCallback callBack) {
         CbjinshurjabService.chargeCallBack = callBack;
         HttpRequestManager.getInstance().submitStringHttpRequest(HttpRequestManager.METHOD.POST, ApiClient.getInstance(context).chargeCheck(info.getAmount(), info.getUid()), new ResponseListener<String>() {
-            @Override // cn.norvobex.wggnlf.support.http.ResponseListener
+            @Override
             public void onResponse(String json) {
                 SdkApiImpl.this.doPayByGoogle(context, info, json, callBack);
             }
         }, new ResponseErrorListener() {
-            @Override // cn.norvobex.wggnlf.support.http.ResponseErrorListener
+            @Override
             public void onErrorResponse(Exception error) {
                 Logger.d("showChargeView error:" + error.getMessage());
                 ChargeCallback chargeCallback = callBack;
@@ -174,7 +174,7 @@ class SdkApiImpl implements SdkApi {
         } else if (!TextUtils.isEmpty(dealUrl) && dealUrl.startsWith("http")) {
             this.tryInitTimes = 0;
             HttpRequestManager.getInstance().submitStringHttpRequest(HttpRequestManager.METHOD.POST, ApiClient.getInstance(context).init(appId, fromId, pfGameId), null, new ResponseListener<String>() {
-                @Override // cn.norvobex.wggnlf.support.http.ResponseListener
+                @Override
                 public void onResponse(String json) {
                     CbjinshurjabService.initResult = InitResult.parseJson(json);
                     if (CbjinshurjabService.initResult != null && CbjinshurjabService.initResult.getCode() == 0) {
@@ -190,7 +190,7 @@ class SdkApiImpl implements SdkApi {
                     initCallBack.callback(1, SdkApiImpl.this.getString(context, "norvobex_string_init_fail"));
                 }
             }, new ResponseErrorListener() {
-                @Override // cn.norvobex.wggnlf.support.http.ResponseErrorListener
+                @Override
                 public void onErrorResponse(Exception error) {
                     InitCallback initCallback = initCallBack;
                     if (initCallback != null && isShowUI) {
@@ -225,7 +225,7 @@ class SdkApiImpl implements SdkApi {
                 showChargeCheckRealName(context, 1, null, null);
             } else if (chargeNameCfg == 2) {
                 showChargeCheckRealName(context, 2, new View.OnClickListener() {
-                    @Override // android.view.View.OnClickListener
+                    @Override
                     public void onClick(View v) {
                         if (SdkApiImpl.this.baseHintDialog != null) {
                             SdkApiImpl.this.baseHintDialog.dismiss();
@@ -233,7 +233,7 @@ class SdkApiImpl implements SdkApi {
                         SdkApiImpl.this.chargeLimitCfg(context, payjsonObject, info, chargeCallBack);
                     }
                 }, new View.OnClickListener() {
-                    @Override // android.view.View.OnClickListener
+                    @Override
                     public void onClick(View v) {
                         if (SdkApiImpl.this.baseHintDialog != null) {
                             SdkApiImpl.this.baseHintDialog.dismiss();
@@ -261,7 +261,7 @@ class SdkApiImpl implements SdkApi {
             } else if (limitCfgMode == 2) {
                 Logger.d("limit_cfg_mode:" + limitCfgMode);
                 showChargeCheck(context, 2, new View.OnClickListener() {
-                    @Override // android.view.View.OnClickListener
+                    @Override
                     public void onClick(View v) {
                         if (SdkApiImpl.this.baseHintDialog != null) {
                             SdkApiImpl.this.baseHintDialog.dismiss();
@@ -269,7 +269,7 @@ class SdkApiImpl implements SdkApi {
                         SdkApiImpl.this.dealNonAgeLimit(context, payjsonObject, info, chargeCallBack);
                     }
                 }, new View.OnClickListener() {
-                    @Override // android.view.View.OnClickListener
+                    @Override
                     public void onClick(View v) {
                         if (SdkApiImpl.this.baseHintDialog != null) {
                             SdkApiImpl.this.baseHintDialog.dismiss();
@@ -315,7 +315,7 @@ class SdkApiImpl implements SdkApi {
         this.baseHintDialog.setContent(getString(context, "norvobex_string_you_have_been_limited"));
         this.baseHintDialog.setAction(getString(context, "norvobex_string_ok"));
         this.baseHintDialog.setActionClick(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 if (SdkApiImpl.this.baseHintDialog != null) {
                     SdkApiImpl.this.baseHintDialog.dismiss();
@@ -332,7 +332,7 @@ class SdkApiImpl implements SdkApi {
             this.baseHintDialog.setContent(getString(context, "norvobex_string_info_content"));
             this.baseHintDialog.setAction(getString(context, "norvobex_string_my_realname"));
             this.baseHintDialog.setActionClick(new View.OnClickListener() {
-                @Override // android.view.View.OnClickListener
+                @Override
                 public void onClick(View v) {
                     if (SdkApiImpl.this.baseHintDialog != null) {
                         SdkApiImpl.this.baseHintDialog.dismiss();
@@ -366,7 +366,7 @@ class SdkApiImpl implements SdkApi {
             this.baseHintDialog.setContent(getString(context, "norvobex_string_charge_limit_content"));
             this.baseHintDialog.setAction(getString(context, "norvobex_string_contect_kefu"));
             this.baseHintDialog.setActionClick(new View.OnClickListener() {
-                @Override // android.view.View.OnClickListener
+                @Override
                 public void onClick(View v) {
                     if (SdkApiImpl.this.baseHintDialog != null) {
                         SdkApiImpl.this.baseHintDialog.dismiss();
@@ -390,7 +390,7 @@ class SdkApiImpl implements SdkApi {
         }
     }
 
-    @Override // cn.norvobex.wggnlf.SdkApi
+    @Override
     public void setDebuggable(boolean debug) {
         if (debug) {
             Logger.init(true);
@@ -399,7 +399,7 @@ class SdkApiImpl implements SdkApi {
         }
     }
 
-    @Override // cn.norvobex.wggnlf.SdkApi
+    @Override
     public void controlFlowView(Activity context, boolean isfolat) {
         CbjinshurjabService.isFolat = isfolat;
         boolean isDemo = "3".equals(PolymerParams.getInstance().getNaf_game_state());
@@ -412,7 +412,7 @@ class SdkApiImpl implements SdkApi {
         }
     }
 
-    @Override // cn.norvobex.wggnlf.SdkApi
+    @Override
     public void showReLogionView(final Activity context, final LoginCallback callBack) {
         controlFlowView(context, false);
         CbjinshurjabService.isLogin = false;
@@ -423,16 +423,16 @@ class SdkApiImpl implements SdkApi {
         context.startActivity(intent);
     }
 
-    @Override // cn.norvobex.wggnlf.SdkApi
+    @Override
     public void showExit(final Activity context, final ExitCallback back) {
         new TipsWithThreeActionsDialog.Builder(context).setTitle(ResUtils.getInstance().getString("norvobex_string_exit_game")).setContent(ResUtils.getInstance().getString("norvobex_string_exit_game_tips")).setActionListener(ResUtils.getInstance().getString("norvobex_string_exit_now"), new TipsWithThreeActionsDialog.TipsActionListener() {
-            @Override // cn.norvobex.wggnlf.ui.dialog.TipsWithThreeActionsDialog.TipsActionListener
+            @Override
             public void onConfirm() {
                 SdkApiImpl.this.DoRelease(context);
                 back.onFinish(SdkApiImpl.this.getString(context, "norvobex_string_exit_game"), 0);
             }
         }).setCancelListener(ResUtils.getInstance().getString("norvobex_string_not_now"), new TipsWithThreeActionsDialog.TipsCancelListener() {
-            @Override // cn.norvobex.wggnlf.ui.dialog.TipsWithThreeActionsDialog.TipsCancelListener
+            @Override
             public void onCancel() {
                 back.onFinish(SdkApiImpl.this.getString(context, "norvobex_string_keep_gaming"), 2);
             }
@@ -453,17 +453,17 @@ class SdkApiImpl implements SdkApi {
         }
     }
 
-    @Override // cn.norvobex.wggnlf.SdkApi
+    @Override
     public void setCommonQxSdkCallBack(CommonQxCallBack callBack) {
         if (callBack != null) {
             CbjinshurjabService.commonCallBack = callBack;
         }
     }
 
-    @Override // cn.norvobex.wggnlf.SdkApi
+    @Override
     public void checkRealNameInfo(Activity context, String username, String realName, String identityNumber, final SdkCallBack callBack) {
         HttpRequestManager.getInstance().submitStringHttpRequest(HttpRequestManager.METHOD.POST, ApiClient.getInstance(this.mContext).addRealName(1, CbjinshurjabService.mSession.sessionId, realName, identityNumber, "1"), null, new ResponseListener<String>() {
-            @Override // cn.norvobex.wggnlf.support.http.ResponseListener
+            @Override
             public void onResponse(String json) {
                 String msg = "";
                 try {
@@ -511,7 +511,7 @@ class SdkApiImpl implements SdkApi {
                 }
             }
         }, new ResponseErrorListener() {
-            @Override // cn.norvobex.wggnlf.support.http.ResponseErrorListener
+            @Override
             public void onErrorResponse(Exception error) {
                 SdkCallBack sdkCallBack = callBack;
                 if (sdkCallBack != null) {
@@ -521,15 +521,15 @@ class SdkApiImpl implements SdkApi {
         });
     }
 
-    @Override // cn.norvobex.wggnlf.SdkApi
+    @Override
     public void startLoadVip(Map<String, String> data) {
         FlyingBall.getInstance().startLoadVip(data);
     }
 
-    @Override // cn.norvobex.wggnlf.SdkApi
+    @Override
     public void uploadAccountTimes(Activity context, String username, String sessionToken, long seconds, final SdkCallBack callBack) {
         HttpRequestManager.getInstance().submitStringHttpRequest(HttpRequestManager.METHOD.POST, ApiClient.getInstance(context).uploadAccountTimes(username, sessionToken, seconds), new ResponseListener<String>() {
-            @Override // cn.norvobex.wggnlf.support.http.ResponseListener
+            @Override
             public void onResponse(String t) {
                 if (TextUtils.isEmpty(t)) {
                     return;
@@ -546,7 +546,7 @@ class SdkApiImpl implements SdkApi {
                 }
             }
         }, new ResponseErrorListener() {
-            @Override // cn.norvobex.wggnlf.support.http.ResponseErrorListener
+            @Override
             public void onErrorResponse(Exception error) {
                 SdkCallBack sdkCallBack = callBack;
                 if (sdkCallBack != null) {
