@@ -69,8 +69,7 @@ class SdkApiImpl implements SdkApi {
         @Override
         public boolean handleMessage(Message msg) {
             if (msg.what == 1001) {
-                SdkApiImpl sdkApiImpl = SdkApiImpl.this;
-                sdkApiImpl.doInit(true, sdkApiImpl.mContext, SdkApiImpl.this.appId, SdkApiImpl.this.fromId, SdkApiImpl.this.pfGameId, (InitCallback) msg.obj);
+                doInit(true, mContext, appId, fromId, pfGameId, (InitCallback) msg.obj);
             }
             return false;
         }
@@ -113,9 +112,9 @@ class SdkApiImpl implements SdkApi {
                 public void callback(int code, String msg) {
                     loadingDialog.dismiss();
                     if (code == 0) {
-                        SdkApiImpl.this.loginRequest(context, callBack);
+                        loginRequest(context, callBack);
                     } else {
-                        callBack.callback(1, null, null, null, SdkApiImpl.this.getString(context, "norvobex_string_initfail_and_cant_login"), 0, 0, 1);
+                        callBack.callback(1, null, null, null, getString(context, "norvobex_string_initfail_and_cant_login"), 0, 0, 1);
                     }
                 }
             });
@@ -150,15 +149,14 @@ class SdkApiImpl implements SdkApi {
         HttpRequestManager.getInstance().submitStringHttpRequest(HttpRequestManager.METHOD.POST, ApiClient.getInstance(context).chargeCheck(info.getAmount(), info.getUid()), new ResponseListener<String>() {
             @Override
             public void onResponse(String json) {
-                SdkApiImpl.this.doPayByGoogle(context, info, json, callBack);
+                doPayByGoogle(context, info, json, callBack);
             }
         }, new ResponseErrorListener() {
             @Override
             public void onErrorResponse(Exception error) {
                 Logger.d("showChargeView error:" + error.getMessage());
-                ChargeCallback chargeCallback = callBack;
-                if (chargeCallback != null) {
-                    chargeCallback.callback(1, SdkApiImpl.this.getString(context, "norvobex_string_pay_fail") + error.getMessage());
+                if (callBack != null) {
+                    callBack.callback(1, getString(context, "norvobex_string_pay_fail") + error.getMessage());
                 }
             }
         });
@@ -166,8 +164,7 @@ class SdkApiImpl implements SdkApi {
 
     protected void doInit(final boolean isShowUI, final Activity context, String appId, String fromId, String pfGameId, final InitCallback initCallBack) {
         String dealUrl = UrlBuilder.getInstance().getUrl(4, "");
-        int triedTimes = this.tryInitTimes;
-        if (triedTimes > 3) {
+        if (this.tryInitTimes > 3) {
             initCallBack.callback(1, getString(context, "norvobex_string_init_fail"));
             this.tryInitTimes = 0;
             return;
@@ -178,23 +175,22 @@ class SdkApiImpl implements SdkApi {
                 public void onResponse(String json) {
                     CbjinshurjabService.initResult = InitResult.parseJson(json);
                     if (CbjinshurjabService.initResult != null && CbjinshurjabService.initResult.getCode() == 0) {
-                        SdkApiImpl.this.isInit = true;
+                        isInit = true;
                         if (isShowUI) {
-                            BillingClientManager.getInstance().onCreate(SdkApiImpl.this.mContext.getApplication());
-                            initCallBack.callback(0, SdkApiImpl.this.getString(context, "norvobex_string_init_success"));
+                            BillingClientManager.getInstance().onCreate(mContext.getApplication());
+                            initCallBack.callback(0, getString(context, "norvobex_string_init_success"));
                         }
                         FlyingBall.getInstance().load(context, CbjinshurjabService.initResult);
                         return;
                     }
-                    SdkApiImpl.this.isInit = false;
-                    initCallBack.callback(1, SdkApiImpl.this.getString(context, "norvobex_string_init_fail"));
+                    isInit = false;
+                    initCallBack.callback(1, getString(context, "norvobex_string_init_fail"));
                 }
             }, new ResponseErrorListener() {
                 @Override
                 public void onErrorResponse(Exception error) {
-                    InitCallback initCallback = initCallBack;
-                    if (initCallback != null && isShowUI) {
-                        initCallback.callback(1, SdkApiImpl.this.getString(context, "norvobex_string_init_fail") + error.getMessage());
+                    if (initCallBack != null && isShowUI) {
+                        initCallBack.callback(1, getString(context, "norvobex_string_init_fail") + error.getMessage());
                     }
                 }
             });
@@ -227,16 +223,16 @@ class SdkApiImpl implements SdkApi {
                 showChargeCheckRealName(context, 2, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (SdkApiImpl.this.baseHintDialog != null) {
-                            SdkApiImpl.this.baseHintDialog.dismiss();
+                        if (baseHintDialog != null) {
+                            baseHintDialog.dismiss();
                         }
-                        SdkApiImpl.this.chargeLimitCfg(context, payjsonObject, info, chargeCallBack);
+                        chargeLimitCfg(context, payjsonObject, info, chargeCallBack);
                     }
                 }, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (SdkApiImpl.this.baseHintDialog != null) {
-                            SdkApiImpl.this.baseHintDialog.dismiss();
+                        if (baseHintDialog != null) {
+                            baseHintDialog.dismiss();
                         }
                         Intent intent = new Intent(context, LgjinshurjabActivity.class);
                         intent.putExtra("from_page", "charage");
@@ -263,16 +259,16 @@ class SdkApiImpl implements SdkApi {
                 showChargeCheck(context, 2, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (SdkApiImpl.this.baseHintDialog != null) {
-                            SdkApiImpl.this.baseHintDialog.dismiss();
+                        if (baseHintDialog != null) {
+                            baseHintDialog.dismiss();
                         }
-                        SdkApiImpl.this.dealNonAgeLimit(context, payjsonObject, info, chargeCallBack);
+                        dealNonAgeLimit(context, payjsonObject, info, chargeCallBack);
                     }
                 }, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (SdkApiImpl.this.baseHintDialog != null) {
-                            SdkApiImpl.this.baseHintDialog.dismiss();
+                        if (baseHintDialog != null) {
+                            baseHintDialog.dismiss();
                         }
                         HelpDialog.buildAndShow(context);
                     }
@@ -305,9 +301,8 @@ class SdkApiImpl implements SdkApi {
     }
 
     public void showChargeNoAgeCheck(Activity context) {
-        BaseHintDialog baseHintDialog = this.baseHintDialog;
-        if (baseHintDialog != null) {
-            baseHintDialog.dismiss();
+        if (this.baseHintDialog != null) {
+            this.baseHintDialog.dismiss();
             this.baseHintDialog = null;
         }
         this.baseHintDialog = new BaseHintDialog(context);
@@ -317,8 +312,8 @@ class SdkApiImpl implements SdkApi {
         this.baseHintDialog.setActionClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (SdkApiImpl.this.baseHintDialog != null) {
-                    SdkApiImpl.this.baseHintDialog.dismiss();
+                if (baseHintDialog != null) {
+                    baseHintDialog.dismiss();
                 }
             }
         });
@@ -334,8 +329,8 @@ class SdkApiImpl implements SdkApi {
             this.baseHintDialog.setActionClick(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (SdkApiImpl.this.baseHintDialog != null) {
-                        SdkApiImpl.this.baseHintDialog.dismiss();
+                    if (baseHintDialog != null) {
+                        baseHintDialog.dismiss();
                     }
                     Intent intent = new Intent(context, LgjinshurjabActivity.class);
                     intent.putExtra("from_page", "charage");
@@ -368,8 +363,8 @@ class SdkApiImpl implements SdkApi {
             this.baseHintDialog.setActionClick(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (SdkApiImpl.this.baseHintDialog != null) {
-                        SdkApiImpl.this.baseHintDialog.dismiss();
+                    if (baseHintDialog != null) {
+                        baseHintDialog.dismiss();
                     }
                     HelpDialog.buildAndShow(context);
                 }
@@ -392,11 +387,7 @@ class SdkApiImpl implements SdkApi {
 
     @Override
     public void setDebuggable(boolean debug) {
-        if (debug) {
-            Logger.init(true);
-        } else {
-            Logger.init(false);
-        }
+        Logger.init(debug);
     }
 
     @Override
@@ -428,13 +419,13 @@ class SdkApiImpl implements SdkApi {
         new TipsWithThreeActionsDialog.Builder(context).setTitle(ResUtils.getInstance().getString("norvobex_string_exit_game")).setContent(ResUtils.getInstance().getString("norvobex_string_exit_game_tips")).setActionListener(ResUtils.getInstance().getString("norvobex_string_exit_now"), new TipsWithThreeActionsDialog.TipsActionListener() {
             @Override
             public void onConfirm() {
-                SdkApiImpl.this.DoRelease(context);
-                back.onFinish(SdkApiImpl.this.getString(context, "norvobex_string_exit_game"), 0);
+                DoRelease(context);
+                back.onFinish(getString(context, "norvobex_string_exit_game"), 0);
             }
         }).setCancelListener(ResUtils.getInstance().getString("norvobex_string_not_now"), new TipsWithThreeActionsDialog.TipsCancelListener() {
             @Override
             public void onCancel() {
-                back.onFinish(SdkApiImpl.this.getString(context, "norvobex_string_keep_gaming"), 2);
+                back.onFinish(getString(context, "norvobex_string_keep_gaming"), 2);
             }
         }).show();
     }
@@ -477,45 +468,40 @@ class SdkApiImpl implements SdkApi {
                         String deToken = token + token;
                         String result = Encryption.decrypt(d, StrUtil.getEvenStr(deToken));
                         Logger.d("decrypt result: " + result);
-                        JSONObject Json = new JSONObject(result);
-                        String status = Json.getString("real_name_status");
-                        SdkCallBack sdkCallBack = callBack;
-                        if (sdkCallBack != null) {
-                            sdkCallBack.callback(5, result);
+                        JSONObject resultJson = new JSONObject(result);
+                        String status = resultJson.getString("real_name_status");
+                        if (callBack != null) {
+                            callBack.callback(5, result);
                         }
                         if ("1".equals(status)) {
                             CbjinshurjabService.mSession.realNameStatus = 1;
-                            if (Json.has("age")) {
-                                CbjinshurjabService.mSession.age = Json.getInt("age");
+                            if (resultJson.has("age")) {
+                                CbjinshurjabService.mSession.age = resultJson.getInt("age");
                             }
                         }
                         return;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    SdkCallBack sdkCallBack = callBack;
-                    if (sdkCallBack != null) {
-                        sdkCallBack.callback(105, ResUtils.getInstance().getString("norvobex_string_authentication_failed"));
+                    if (callBack != null) {
+                        callBack.callback(105, ResUtils.getInstance().getString("norvobex_string_authentication_failed"));
                     }
                     return;
                 }
                 try {
-                    JSONObject Json2 = new JSONObject(json);
-                    msg = Json2.getString("msg");
+                    msg = new JSONObject(json).getString("msg");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                SdkCallBack sdkCallBack2 = callBack;
-                if (sdkCallBack2 != null) {
-                    sdkCallBack2.callback(105, msg);
+                if (callBack != null) {
+                    callBack.callback(105, msg);
                 }
             }
         }, new ResponseErrorListener() {
             @Override
             public void onErrorResponse(Exception error) {
-                SdkCallBack sdkCallBack = callBack;
-                if (sdkCallBack != null) {
-                    sdkCallBack.callback(105, ResUtils.getInstance().getString("norvobex_string_authentication_failed"));
+                if (callBack != null) {
+                    callBack.callback(105, ResUtils.getInstance().getString("norvobex_string_authentication_failed"));
                 }
             }
         });
@@ -537,9 +523,8 @@ class SdkApiImpl implements SdkApi {
                 try {
                     JSONObject jsonObject = new JSONObject(t);
                     String msg = jsonObject.getString("msg");
-                    SdkCallBack sdkCallBack = callBack;
-                    if (sdkCallBack != null) {
-                        sdkCallBack.callback(6, msg);
+                    if (callBack != null) {
+                        callBack.callback(6, msg);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -548,9 +533,8 @@ class SdkApiImpl implements SdkApi {
         }, new ResponseErrorListener() {
             @Override
             public void onErrorResponse(Exception error) {
-                SdkCallBack sdkCallBack = callBack;
-                if (sdkCallBack != null) {
-                    sdkCallBack.callback(106, "");
+                if (callBack != null) {
+                    callBack.callback(106, "");
                 }
             }
         });
