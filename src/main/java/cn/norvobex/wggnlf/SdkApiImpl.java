@@ -68,7 +68,7 @@ class SdkApiImpl implements SdkApi {
     Handler mHandler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            if (msg.what == 1001) {
+            if (msg.what == ACTION_INIT) {
                 doInit(true, mContext, appId, fromId, pfGameId, (InitCallback) msg.obj);
             }
             return false;
@@ -163,11 +163,10 @@ class SdkApiImpl implements SdkApi {
     }
 
     protected void doInit(final boolean isShowUI, final Activity context, String appId, String fromId, String pfGameId, final InitCallback initCallBack) {
-        String dealUrl = UrlBuilder.getInstance().getUrl(4, "");
+        String dealUrl = UrlBuilder.getInstance().getUrl(UrlBuilder.ACTION_INIT, "");
         if (this.tryInitTimes > 3) {
             initCallBack.callback(1, getString(context, "norvobex_string_init_fail"));
             this.tryInitTimes = 0;
-            return;
         } else if (!TextUtils.isEmpty(dealUrl) && dealUrl.startsWith("http")) {
             this.tryInitTimes = 0;
             HttpRequestManager.getInstance().submitStringHttpRequest(HttpRequestManager.METHOD.POST, ApiClient.getInstance(context).init(appId, fromId, pfGameId), null, new ResponseListener<String>() {
@@ -194,11 +193,9 @@ class SdkApiImpl implements SdkApi {
                     }
                 }
             });
-            return;
         } else {
             this.tryInitTimes++;
-            this.mHandler.sendMessageDelayed(this.mHandler.obtainMessage(1001, initCallBack), 1000L);
-            return;
+            this.mHandler.sendMessageDelayed(this.mHandler.obtainMessage(ACTION_INIT, initCallBack), 1000L);
         }
     }
 
@@ -339,7 +336,6 @@ class SdkApiImpl implements SdkApi {
                 }
             });
             this.baseHintDialog.show();
-            return;
         } else if (checkType == 2) {
             this.baseHintDialog = new BaseHintDialog(context);
             this.baseHintDialog.setTitle(getString(context, "norvobex_string_complete_personal_info"));
@@ -348,9 +344,6 @@ class SdkApiImpl implements SdkApi {
             this.baseHintDialog.setAction(getString(context, "norvobex_string_keep_recharge"), getString(context, "norvobex_string_enter_info"));
             this.baseHintDialog.setBottomActionClick(leftClkListener, rightClkListener);
             this.baseHintDialog.show();
-            return;
-        } else {
-            return;
         }
     }
 
@@ -370,7 +363,6 @@ class SdkApiImpl implements SdkApi {
                 }
             });
             this.baseHintDialog.show();
-            return;
         } else if (checkType == 2) {
             this.baseHintDialog = new BaseHintDialog(context);
             this.baseHintDialog.setTitle(getString(context, "norvobex_string_charge_limit"));
@@ -379,9 +371,6 @@ class SdkApiImpl implements SdkApi {
             this.baseHintDialog.setAction(getString(context, "norvobex_string_keep_recharge"), getString(context, "norvobex_string_contect_kefu"));
             this.baseHintDialog.setBottomActionClick(leftClkListener, rightClkListener);
             this.baseHintDialog.show();
-            return;
-        } else {
-            return;
         }
     }
 
