@@ -139,7 +139,7 @@ public class PolymerChannelSdkHandler {
                     activeShow(action);
                     break;
                 case TYPE_FLOAT_SHOW:
-                    floatShow(PolymerChannelSdkHandler.this.activity);
+                    floatShow(activity);
                     break;
                 case TYPE_SHOW_DOWNTIME_DIALOG:
                     String msgHint = (String) msg.obj;
@@ -153,8 +153,8 @@ public class PolymerChannelSdkHandler {
 
                     InitResult.InitNotice noticebean = (InitResult.InitNotice) msg.obj;
                     String title = noticebean.getTitle();
-                    String msg2 = noticebean.getContent();
-                    if (TextUtils.isEmpty(title) || TextUtils.isEmpty(msg2)) {
+                    String content = noticebean.getContent();
+                    if (TextUtils.isEmpty(title) || TextUtils.isEmpty(content)) {
                         // Both title and content must be non-empty, or no notice is shown. msg.obj
                         // must be an InitResult.InitNotice.
                         return;
@@ -166,7 +166,7 @@ public class PolymerChannelSdkHandler {
                     if (isBan) {
                         windowType = 2;
                     }
-                    noticeDialog = new NoticeDialog(activity, title, msg2, "", null);
+                    noticeDialog = new NoticeDialog(activity, title, content, "", null);
                     noticeDialog.show(windowType);
                     break;
                 case TYPE_SHOW_UPDATE_DIALOG:
@@ -183,10 +183,10 @@ public class PolymerChannelSdkHandler {
                     subPackageController.check(activity, mCommonInterface.getChannelName(), String.valueOf(mCommonInterface.getChannelId()), mCommonInterface.getChannelVersion());
                     break;
                 case TYPE_PAY_CHANNEL:
-                    SdkjinshurjabPayBean gSdkjinshurjabPayBean = (SdkjinshurjabPayBean) msg.obj;
+                    SdkjinshurjabPayBean payBean = (SdkjinshurjabPayBean) msg.obj;
                     // Each order gets its own listener holding its order id, so callbacks report
                     // the order that was actually paid.
-                    mPolymerChannelSdk.payChannel(activity, gSdkjinshurjabPayBean, new MyPayListener(gSdkjinshurjabPayBean.getOrderId()));
+                    mPolymerChannelSdk.payChannel(activity, payBean, new MyPayListener(payBean.getOrderId()));
                     break;
                 case TYPE_CHA_PAY://只是经渠道（某些商品）
                     // msg.obj must be a String[] with at least three items in this order: page
@@ -206,9 +206,9 @@ public class PolymerChannelSdkHandler {
                         intent.putExtra("url", strs[0]);
                         intent.putExtra("naf_orderId", strs[1]);
                         intent.putExtra("cp_orderId", strs[2]);
-                        // Request code 200 matches TYPE_CHA_PAY, and the result returns to the
-                        // host activity's onActivityResult.
-                        activity.startActivityForResult(intent, 200);
+                        // The request code is TYPE_CHA_PAY, and the result returns to the host
+                        // activity's onActivityResult.
+                        activity.startActivityForResult(intent, TYPE_CHA_PAY);
                     } catch (Exception e) {
                         FLogger.Ex(TAG, e);
                     }
@@ -260,7 +260,7 @@ public class PolymerChannelSdkHandler {
                 Map<String, String> hashMap = new HashMap<>();
                 hashMap.put("user_id", currentUserId);
                 String signStr = PolymerUrls.getInstance().getUrl(3, "user", "after_login");
-                SlideBean slideBean = (SlideBean) ApiModel.post(mCommonInterface, signStr, hashMap, SlideBean.class);
+                SlideBean slideBean = ApiModel.post(mCommonInterface, signStr, hashMap, SlideBean.class);
                 // A non-zero code, a missing slideshow or an empty time slice skips the
                 // announcement without retrying.
                 if (slideBean.getCode() != 0) {
@@ -394,13 +394,13 @@ public class PolymerChannelSdkHandler {
         map.put("age", serverLoginResult.getAge());
         map.put("realNameStatus", serverLoginResult.getAdultStatus());
         map.put("isVisitors", serverLoginResult.getIsVisitors());
-        Map<String, String> map1 = null;
+        Map<String, String> channelData = null;
         if (iverifyListener != null) {
-            map1 = iverifyListener.onVerifySuccess(serverLoginResult);
+            channelData = iverifyListener.onVerifySuccess(serverLoginResult);
         }
         // The verifier's entries are added last, so they replace any keys already in map.
-        if (iverifyListener != null && map1 != null) {
-            map.putAll(map1);//添加其他渠道数据
+        if (iverifyListener != null && channelData != null) {
+            map.putAll(channelData);//添加其他渠道数据
         }
         // Kept so notifyLoginSucAgain can resend the same payload.
         resultJson = GsonUtil.GsonToString(map);
@@ -437,8 +437,7 @@ public class PolymerChannelSdkHandler {
         HashMap<String, String> hashMap = new HashMap<>();
         Log.e("naf_sdk", "updateApkManage");
         String signStr = PolymerUrls.getInstance().getUrl(3, "spread", "index");
-        String in = ApiModel.post(mPolymerChannelSdk, signStr, hashMap);
-        String decStr = in;
+        String decStr = ApiModel.post(mPolymerChannelSdk, signStr, hashMap);
         try {
             JSONObject jsonObject = new JSONObject(decStr);
             // isUpdateApk is set once the "data" payload is decrypted and parsed. Otherwise the
@@ -455,8 +454,8 @@ public class PolymerChannelSdkHandler {
                 String decryptKey = key.substring(0, key.length() - 13);
                 String decryption = Encryption.decrypt(d, decryptKey);
                 FLogger.e("naf_sdk", decryption);
-                JSONObject jsonObject1 = new JSONObject(decryption);
-                JSONObject spread = jsonObject1.getJSONObject("spread");
+                JSONObject decryptedJson = new JSONObject(decryption);
+                JSONObject spread = decryptedJson.getJSONObject("spread");
                 updateUrlStr = spread.getString("link");
                 updateType = spread.getString("type");
                 isUpdateApk = true;
