@@ -155,7 +155,7 @@ public class AccountLoginFragment extends BaseFragment<LoginContract.Presenter> 
         if (v == btn_register) {
             BRouter.get().jump(getActivity(), getContentId(), "account/register", null);
         } else if (v == tv_btn_find_pwd) {
-            String url = UrlBuilder.getInstance().getBaseUrl(15).toString();
+            String url = UrlBuilder.getInstance().getBaseUrl(UrlBuilder.PAGE_FIND_PASSWORD).toString();
             Bundle bundle = new Bundle();
             bundle.putString("webview_url", url);
             bundle.putInt("flag", 1);
@@ -216,8 +216,7 @@ public class AccountLoginFragment extends BaseFragment<LoginContract.Presenter> 
                     }
                     String gaid = "";
                     try {
-                        AdvertisingIdClient.Info adInfo = null;
-                        adInfo = AdvertisingIdClient.getAdvertisingIdInfo(activity);
+                        AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(activity);
                         if (!adInfo.isLimitAdTrackingEnabled()) {
                             gaid = adInfo.getId();
                         } else {
@@ -232,15 +231,14 @@ public class AccountLoginFragment extends BaseFragment<LoginContract.Presenter> 
                     }
                     if (!TextUtils.isEmpty(gaid)) {
                         String stripped = gaid.replace("-", "");
-                        int length = stripped.length();
-                        if (length >= 20) {
+                        if (stripped.length() >= 20) {
                             gaid = stripped.substring(0, 20);
                         }
                         String password = UUID.randomUUID().toString().replace("-", "").substring(8, 24);
 
                         String pwdString = SpUtils.getStringValue(mActivity, gaid);
                         if (!TextUtils.isEmpty(pwdString)) {
-                            password = SpUtils.getStringValue(mActivity, gaid);
+                            password = pwdString;
                         }
                         mPresenter.accoutRegister(1, 1, gaid, password);
                     } else {
@@ -327,9 +325,9 @@ public class AccountLoginFragment extends BaseFragment<LoginContract.Presenter> 
         if (all != null) {
             users = new ArrayList<>();
             for (int i = 0; i < all.size(); i++) {
-                User user1 = all.get(i);
-                if (user1.getType() == 2 || user1.getType() == 1) {
-                    users.add(user1);
+                User user = all.get(i);
+                if (user.getType() == 2 || user.getType() == 1) {
+                    users.add(user);
                 }
             }
         }
@@ -341,8 +339,8 @@ public class AccountLoginFragment extends BaseFragment<LoginContract.Presenter> 
             et_login_account_password.setText(password);
         }
 
-        LayoutInflater from = LayoutInflater.from(activity);
-        selectView = from.inflate(ResUtils.getInstance().getLayoutId("norvobex_dropdown"), null);
+        LayoutInflater inflater = LayoutInflater.from(activity);
+        selectView = inflater.inflate(ResUtils.getInstance().getLayoutId("norvobex_dropdown"), null);
         ListView lv_login_account_select = selectView.findViewById(ResUtils.getInstance().getId("lv_dropdown_listView"));
         SelectItemAdapter selectItemAdapter = new SelectItemAdapter(activity, users);
         lv_login_account_select.setAdapter(selectItemAdapter);

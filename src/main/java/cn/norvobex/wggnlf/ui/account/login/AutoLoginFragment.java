@@ -37,8 +37,8 @@ public class AutoLoginFragment extends BaseFragment<LoginContract.Presenter> imp
     protected void findViewById() {
         username = (TextView) findViewById(ResUtils.getInstance().getId("tv_loading_id"));
         btn_signout = (Button) findViewById(ResUtils.getInstance().getId("btn_signout"));
-        ImageView viewById = (ImageView) findViewById(ResUtils.getInstance().getId("img_load"));
-        animationDrawable = (AnimationDrawable) viewById.getDrawable();
+        ImageView loadingImage = (ImageView) findViewById(ResUtils.getInstance().getId("img_load"));
+        animationDrawable = (AnimationDrawable) loadingImage.getDrawable();
     }
 
     @Override

@@ -93,13 +93,13 @@ public class RegisterPresenter extends BaseAccountPresenter implements RegisterC
         if (TextUtils.isEmpty(jsonString)) {
             return false;
         }
-        Pair pair = decryptResult(jsonString);
-        if (!(boolean) pair.first) {
-            loginView.fail((String) pair.second);
+        Pair<Boolean, String> pair = decryptResult(jsonString);
+        if (!pair.first) {
+            loginView.fail(pair.second);
             return false;
         }
 
-        String result = (String) pair.second;
+        String result = pair.second;
         // The result is saved before the view finishes its activity and before the login callback
         // fires.
         ApiClient.getInstance(context).saveData(2, 1, result);
