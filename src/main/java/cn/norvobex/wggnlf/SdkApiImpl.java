@@ -505,12 +505,12 @@ class SdkApiImpl implements SdkApi {
     public void uploadAccountTimes(Activity context, String username, String sessionToken, long seconds, final SdkCallBack callBack) {
         HttpRequestManager.getInstance().submitStringHttpRequest(HttpRequestManager.METHOD.POST, ApiClient.getInstance(context).uploadAccountTimes(username, sessionToken, seconds), new ResponseListener<String>() {
             @Override
-            public void onResponse(String t) {
-                if (TextUtils.isEmpty(t)) {
+            public void onResponse(String json) {
+                if (TextUtils.isEmpty(json)) {
                     return;
                 }
                 try {
-                    JSONObject jsonObject = new JSONObject(t);
+                    JSONObject jsonObject = new JSONObject(json);
                     String msg = jsonObject.getString("msg");
                     if (callBack != null) {
                         callBack.callback(6, msg);
